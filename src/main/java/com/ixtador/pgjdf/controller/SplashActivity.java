@@ -123,9 +123,11 @@ public class SplashActivity extends Activity implements Responses.OnResponse{
 
 								@Override
 								public void onDownloadDoInBackground() {
-									// When this download finishes, onDownloadPostExecute still
-									// ends in saveAllSections, so the main screen opens after it.
-									new XMLParser(activity);
+									// Parsing saves "FiscaliasVersion"; the filter reads the file
+									// from "FiscaliasURL". onDownloadPostExecute still ends in
+									// saveAllSections, so the main screen opens after it.
+									new XMLParser(activity).parserFiscalias(getFiles()[0]);
+									getSharedPreferences("PGJDF", 0).edit().putString("FiscaliasURL", getFiles()[0].getAbsolutePath()).commit();
 								}
 							};
 							downloadFiscalia.setPersistent(true);
@@ -168,7 +170,7 @@ public class SplashActivity extends Activity implements Responses.OnResponse{
 			// "0" is sent as the version when nothing has been stored yet.
 			String fiscaliasVersion=sharedPrefs.getString("FiscaliasVersion", "0");
 
-			String url ="http://versions.example/vcs/GetVersion.aspx?app=75&platform=bb10&version="+fiscaliasVersion;
+			String url =getString(R.string.UrlVersion)+"75&platform=bb10&version="+fiscaliasVersion;
 			versionFiscalias.setURL(url);
 
 		}

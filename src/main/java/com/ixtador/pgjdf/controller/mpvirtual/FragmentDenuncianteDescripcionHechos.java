@@ -1,0 +1,8 @@
+package com.ixtador.pgjdf.controller.mpvirtual;
+
+import android.support.v4.app.Fragment;
+
+// PLACEHOLDER: completed in its section's issue.
+public class FragmentDenuncianteDescripcionHechos extends Fragment {
+	public static String Hechos = "", OtrosHechos = "";
+}

@@ -1,0 +1,71 @@
+package com.ixtador.pgjdf;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ixtador.pgjdf.controller.MainActivity;
+import com.ixtador.pgjdf.controller.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** Test helper: starts the stand-in server and the app as a person would, and waits for screens. */
+public class Pantallas {
+
+	/** Starts the stand-in server and SplashActivity, and returns MainActivity once it is opened. */
+	public static MainActivity start() throws Exception {
+		StandInServer.start();
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		final SplashActivity activity = splash.get();
+		until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+	}
+
+	/** Runs the main looper, with the background work it waits for, until the condition holds. */
+	public static void until(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for the screen");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits until the fragment on screen in the main container is of the given class. */
+	public static <T extends Fragment> T screen(MainActivity activity, Class<T> type) throws InterruptedException {
+		until(() -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.MainFragmentManager)));
+		return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.MainFragmentManager));
+	}
+
+	/** Clicks a view and lets the app react. */
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		if (view == null) {
+			throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id) + " on screen");
+		}
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks a list's row. */
+	public static void clickRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -1,0 +1,30 @@
+// Stand-in for Google Analytics v3 (an ad and measurement service, not rebuilt): hands out
+// trackers that keep the hits sent in memory.
+package com.google.analytics.tracking.android;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class GoogleAnalytics {
+
+	private static GoogleAnalytics instance;
+	private final Map<String, Tracker> trackers = new HashMap<String, Tracker>();
+
+	public static synchronized GoogleAnalytics getInstance(Context context) {
+		if (instance == null) {
+			instance = new GoogleAnalytics();
+		}
+		return instance;
+	}
+
+	public synchronized Tracker getTracker(String trackingId) {
+		Tracker tracker = trackers.get(trackingId);
+		if (tracker == null) {
+			tracker = new Tracker();
+			trackers.put(trackingId, tracker);
+		}
+		return tracker;
+	}
+}
