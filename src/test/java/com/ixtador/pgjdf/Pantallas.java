@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -15,6 +17,7 @@ import com.ixtador.pgjdf.controller.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -51,6 +54,16 @@ public class Pantallas {
 	public static <T extends Fragment> T screen(MainActivity activity, Class<T> type) throws InterruptedException {
 		until(() -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.MainFragmentManager)));
 		return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.MainFragmentManager));
+	}
+
+	/** Writes a PNG of the activity's screen (the test class needs @GraphicsMode(NATIVE)). */
+	public static void png(Activity activity, String path) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 	}
 
 	/** Clicks a view and lets the app react. */
