@@ -45,7 +45,12 @@ public class StandInServer {
 		}
 		VERSIONS.put("74", new String[] { "1.0", "1.0" });
 		VERSIONS.put("75", new String[] { fiscaliasVersion(), "0" });
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		try {
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		} catch (java.net.BindException e) {
+			// Already started in this JVM by another test sandbox, whose copy answers.
+			return;
+		}
 		handle("/vcs/GetVersion.aspx", StandInServer::version);
 		handle("/feed", StandInServer::feed);
 		handle("/fiscalias", ex -> send(ex, 200, "text/xml; charset=utf-8", data("fiscalias.xml")));
