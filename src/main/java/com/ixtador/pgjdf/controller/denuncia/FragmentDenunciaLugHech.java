@@ -381,9 +381,9 @@ public class FragmentDenunciaLugHech extends Fragment implements
 				if (tmp.length() <= 0) {
 					denAnoLugHechETCalle.setError("Escriba la calle");
 				} else {
-					// Accepts letters, digits, underscore, space, dot and the further characters
-					// listed in the class. Any other character sets an error.
-					if (!tmp.matches("[a-zA-Z_0-9_\\\ufffd_\\\ufffd_\\ _\\._\\\ufffd_\\\ufffd_\\\ufffd_\\\ufffd_\\\ufffd_\\\ufffd_\\\ufffd_\\\ufffd_\\\ufffd_]+")) {
+					// Accepts letters (with accented vowels, ñ and ü), digits, underscore, space and
+					// dot. Any other character sets an error.
+					if (!tmp.matches("[a-zA-Z_0-9_\\\u00e1_\\\u00e9_\\ _\\._\\\u00ed_\\\u00f3_\\\u00fa_\\\u00f1_\\\u00d1_\\\u00c1_\\\u00c9_\\\u00cd_\\\u00d3_\\\u00da_\\\u00fc_]+")) {
 						denAnoLugHechETCalle.setError("Solo caracteres alfanumericos");
 					} else {
 						denAnoLugHechETCalle.setError(null);

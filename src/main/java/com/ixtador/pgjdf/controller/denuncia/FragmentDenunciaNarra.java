@@ -117,7 +117,7 @@ public class FragmentDenunciaNarra extends Fragment {
             public void afterTextChanged(Editable s) {
                 String tmp = denAnoNarrEtBrNarr.getText().toString();
                 if (tmp.length() <= 0) {
-                    denAnoNarrEtBrNarr.setError("Escriba la calle");
+                    denAnoNarrEtBrNarr.setError(getString(R.string.describa_hechos));
                 } else {
                     denAnoNarrEtBrNarr.setError(null);
                 }
