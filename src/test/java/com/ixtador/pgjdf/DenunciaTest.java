@@ -1,0 +1,297 @@
+package com.ixtador.pgjdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.ixtador.pgjdf.controller.FragmentMain;
+import com.ixtador.pgjdf.controller.MainActivity;
+import com.ixtador.pgjdf.controller.denuncia.FragmentDenunciaArmas;
+import com.ixtador.pgjdf.controller.denuncia.FragmentDenunciaDenc;
+import com.ixtador.pgjdf.controller.denuncia.FragmentDenunciaImagen;
+import com.ixtador.pgjdf.controller.denuncia.FragmentDenunciaLugHech;
+import com.ixtador.pgjdf.controller.denuncia.FragmentDenunciaMediaFiliacion;
+import com.ixtador.pgjdf.controller.denuncia.FragmentDenunciaNarra;
+import com.ixtador.pgjdf.controller.denuncia.FragmentDenunciaVehiculo;
+import com.ixtador.pgjdf.model.Constantes;
+import com.ixtador.pgjdf.model.Elementos;
+import com.ixtador.tools.Tools;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Document;
+
+import java.io.ByteArrayInputStream;
+import java.util.Arrays;
+import java.util.Calendar;
+
+import javax.xml.xpath.XPathFactory;
+
+import standin.DenunciaAnonima;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DenunciaTest {
+
+	private MainActivity main;
+
+	@Before
+	public void abrirDenuncia() throws Exception {
+		main = arrancar();
+		Pantallas.screen(main, FragmentMain.class);
+		Constantes.Borrar();
+		Pantallas.clickRow((ListView) main.findViewById(R.id.MainLv), 0);
+		Pantallas.screen(main, FragmentDenunciaDenc.class);
+		assertTrue(FragmentDenunciaDenc.PantallaActiva);
+		Pantallas.click(main, R.id.denAnoDencIvSigui);
+		Pantallas.screen(main, FragmentDenunciaLugHech.class);
+		assertTrue(!FragmentDenunciaDenc.PantallaActiva);
+	}
+
+	@Test
+	public void denunciaConResponsableYVehiculoLlegaAlFolioYLaFoto() throws Exception {
+		lugarDeLosHechos();
+
+		texto(R.id.denAnoNarrEtBrNarr, "Dos personas asaltaron una tienda y huyeron en un auto blanco.");
+		Pantallas.click(main, R.id.denAnoNarrCbResp);
+		Pantallas.click(main, R.id.denAnoNarrCbVehiq);
+		Pantallas.click(main, R.id.denAnoNarrIvEnviar);
+
+		Pantallas.screen(main, FragmentDenunciaArmas.class);
+		elegir(R.id.dteArmasSpEdo, "México");
+		elegir(R.id.dteArmasSpDelg, "Naucalpan de Juárez");
+		elegir(R.id.dteArmasSpCol, "El Mirador");
+		Pantallas.until(() -> "53050".equals(texto(R.id.dteArmasEtCP)));
+		texto(R.id.dteArmasEtNumArmas, "1");
+		texto(R.id.dteArmasEtDesArmas, "Navaja");
+		texto(R.id.dteArmasEtNomIndi, "Juan");
+		texto(R.id.dteArmasEtApllPa, "Pérez");
+		texto(R.id.dteArmasEtApllMa, "López");
+		texto(R.id.dteArmasEtDirCalle, "Av. Juárez 12");
+		Pantallas.click(main, R.id.dteArmasIvSig);
+
+		Pantallas.screen(main, FragmentDenunciaMediaFiliacion.class);
+		elegir(R.id.dteMedFilSpSexo, "Masculino");
+		texto(R.id.dteMedFilEtEdad, "30");
+		texto(R.id.dteMedFilEtAltura, "170");
+		texto(R.id.dteMedFilEtApd, "El Güero");
+		Pantallas.click(main, R.id.dteMedFilIvSig);
+
+		Pantallas.screen(main, FragmentDenunciaVehiculo.class);
+		elegir(R.id.denAnoVhSpMarca, "NISSAN");
+		elegir(R.id.denAnoVhSpSbmrk, "TSURU");
+		elegir(R.id.denAnoVhSpColor, "BLANCO");
+		texto(R.id.denAnoVhEtPlacas, "ABC1234");
+		texto(R.id.denAnoVhEtModelo, "2010");
+		Pantallas.click(main, R.id.denAnoVhIvEnvDn);
+		confirmar(DialogInterface.BUTTON_POSITIVE);
+
+		String folio = folio();
+		assertTrue(FragmentDenunciaImagen.enviado);
+		Document d = DenunciaAnonima.DENUNCIAS.get(folio);
+		assertEquals("Añil", valor(d, "/denuncia/hechos/calle/@value"));
+		assertEquals("06700", valor(d, "/denuncia/hechos/domicilio/codigopostal/@cp"));
+		assertEquals("152", valor(d, "/denuncia/hechos/domicilio/codigopostal/@idasentamiento"));
+		assertEquals("15-3-2024", valor(d, "/denuncia/hechos/fecha/@value"));
+		assertEquals("10:5 AM", valor(d, "/denuncia/hechos/horahechos/@value"));
+		assertEquals("Juan", valor(d, "/denuncia/indiciados/nombre/@value"));
+		assertEquals("53050", valor(d, "/denuncia/indiciados/domicilio/codigopostal/@cp"));
+		assertEquals("Navaja", valor(d, "/denuncia/indiciados/armas/descripcion/@value"));
+		assertEquals("1", valor(d, "/denuncia/indiciados/mediafiliacion/sexo/@value"));
+		assertEquals("El Güero", valor(d, "/denuncia/indiciados/mediafiliacion/apodoalias/@value"));
+		assertEquals("ABC1234", valor(d, "/denuncia/vehiculos/placas/@value"));
+		assertEquals("1", valor(d, "/denuncia/vehiculos/marca/@value"));
+		assertEquals("11", valor(d, "/denuncia/vehiculos/submarca/@value"));
+		assertEquals("1", valor(d, "/denuncia/vehiculos/color/@value"));
+
+		// Sending before choosing asks for a photo; then one photo is picked and sent with the folio.
+		Pantallas.click(main, R.id.denAnoImgIvEnviar);
+		assertEquals(main.getString(R.string.foto_primero), ShadowToast.getTextOfLatestToast());
+		byte[] foto = { (byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4 };
+		Uri uri = Uri.parse("content://media/external/images/media/7");
+		shadowOf(main.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(foto));
+		Pantallas.click(main, R.id.denAnoImgIvElegir);
+		ShadowActivity.IntentForResult pedido = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_CHOOSER, pedido.intent.getAction());
+		shadowOf(main).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent().setData(uri));
+		Pantallas.until(() -> FragmentDenunciaImagen.ImagenCargada);
+		Pantallas.click(main, R.id.denAnoImgIvEnviar);
+		Pantallas.until(() -> FragmentDenunciaImagen.contadorEnviosImagen == 1);
+		assertTrue(Arrays.equals(foto, DenunciaAnonima.FOTOS.get(folio).get(0)));
+	}
+
+	@Test
+	public void lugarRechazaHoraFuturaYFaltaDeColoniaOCalle() throws Exception {
+		Calendar ahora = Calendar.getInstance();
+		Assume.assumeTrue(ahora.get(Calendar.HOUR_OF_DAY) < 23);
+		DatePicker fecha = (DatePicker) main.findViewById(R.id.denAnoLugHechDtFecha);
+		fecha.updateDate(ahora.get(Calendar.YEAR), ahora.get(Calendar.MONTH), ahora.get(Calendar.DATE));
+		((TimePicker) main.findViewById(R.id.denAnoLugHechTpHra)).setHour(ahora.get(Calendar.HOUR_OF_DAY) + 1);
+		Pantallas.click(main, R.id.denAnoLugHechIvSigui);
+		assertEquals("Hora invalido", ShadowToast.getTextOfLatestToast());
+
+		fecha.updateDate(2024, 2, 15);
+		Pantallas.click(main, R.id.denAnoLugHechIvSigui);
+		assertEquals("Favor de elegir un Municipio o Delegación", ShadowToast.getTextOfLatestToast());
+
+		elegir(R.id.denAnoLugHechSpDelg, "Coyoacán");
+		Pantallas.click(main, R.id.denAnoLugHechIvSigui);
+		assertEquals("Favor de elegir una Colonia", ShadowToast.getTextOfLatestToast());
+
+		elegir(R.id.denAnoLugHechSpCol, "Del Carmen");
+		Pantallas.until(() -> "04100".equals(texto(R.id.denAnoLugHechEtCP)));
+		Pantallas.click(main, R.id.denAnoLugHechIvSigui);
+		Pantallas.screen(main, FragmentDenunciaLugHech.class);
+		texto(R.id.denAnoLugHechETCalle, "Calle #5");
+		assertNotNull(((EditText) main.findViewById(R.id.denAnoLugHechETCalle)).getError());
+		Pantallas.click(main, R.id.denAnoLugHechIvSigui);
+		Pantallas.screen(main, FragmentDenunciaLugHech.class);
+		texto(R.id.denAnoLugHechETCalle, "Peña Pobre");
+		assertNull(((EditText) main.findViewById(R.id.denAnoLugHechETCalle)).getError());
+		Pantallas.click(main, R.id.denAnoLugHechIvSigui);
+		Pantallas.screen(main, FragmentDenunciaNarra.class);
+	}
+
+	@Test
+	public void narracionEligeSiguientePantallaYElEnvioFallidoSeReintenta() throws Exception {
+		lugarDeLosHechos();
+		Pantallas.click(main, R.id.denAnoNarrIvEnviar);
+		EditText narracion = (EditText) main.findViewById(R.id.denAnoNarrEtBrNarr);
+		assertEquals(main.getString(R.string.describa_hechos), narracion.getError().toString());
+		texto(R.id.denAnoNarrEtBrNarr, "Vi que robaron un auto estacionado.");
+
+		Pantallas.click(main, R.id.denAnoNarrCbVehiq);
+		Pantallas.click(main, R.id.denAnoNarrIvEnviar);
+		Pantallas.screen(main, FragmentDenunciaVehiculo.class);
+		main.onBackPressed();
+		Pantallas.screen(main, FragmentDenunciaNarra.class);
+		Pantallas.click(main, R.id.denAnoNarrCbVehiq);
+		Pantallas.click(main, R.id.denAnoNarrCbResp);
+		Pantallas.click(main, R.id.denAnoNarrIvEnviar);
+		Pantallas.screen(main, FragmentDenunciaArmas.class);
+		main.onBackPressed();
+		Pantallas.screen(main, FragmentDenunciaNarra.class);
+		Pantallas.click(main, R.id.denAnoNarrCbResp);
+
+		// No box: the confirmation; "No" stays, "Si" sends. The first send fails and is retried.
+		Pantallas.click(main, R.id.denAnoNarrIvEnviar);
+		confirmar(DialogInterface.BUTTON_NEGATIVE);
+		Pantallas.screen(main, FragmentDenunciaNarra.class);
+		String servicio = Tools.getSharedPreferences(main).getString("denuncia_anonima", "");
+		Tools.getSharedPreferences(main).edit().putString("denuncia_anonima", StandInServer.BASE + "/nada").commit();
+		int antes = DenunciaAnonima.DENUNCIAS.size();
+		Pantallas.click(main, R.id.denAnoNarrIvEnviar);
+		confirmar(DialogInterface.BUTTON_POSITIVE);
+		Pantallas.screen(main, FragmentDenunciaImagen.class);
+		Pantallas.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+						.equals(main.getString(R.string.server_notconnected)));
+		assertTrue(!FragmentDenunciaImagen.enviado);
+		Tools.getSharedPreferences(main).edit().putString("denuncia_anonima", servicio).commit();
+		confirmar(DialogInterface.BUTTON_POSITIVE);
+		Document d = DenunciaAnonima.DENUNCIAS.get(folio());
+		assertEquals(antes + 1, DenunciaAnonima.DENUNCIAS.size());
+		assertEquals("Vi que robaron un auto estacionado.", valor(d, "/denuncia/hechos/narracionhechos/@value"));
+		assertEquals("0", valor(d, "count(/denuncia/indiciados | /denuncia/vehiculos)"));
+	}
+
+	/** Pantallas.start, waiting while another test run on this machine holds the stand-in's port. */
+	private static MainActivity arrancar() throws Exception {
+		long fin = System.currentTimeMillis() + 600000;
+		while (true) {
+			try {
+				return Pantallas.start();
+			} catch (java.net.BindException e) {
+				if (System.currentTimeMillis() > fin) {
+					throw e;
+				}
+				Thread.sleep(2000);
+			}
+		}
+	}
+
+	/** Fills the first screen with a past date and a street with an ñ, and goes on to the narrative. */
+	private void lugarDeLosHechos() throws Exception {
+		((DatePicker) main.findViewById(R.id.denAnoLugHechDtFecha)).updateDate(2024, 2, 15);
+		TimePicker hora = (TimePicker) main.findViewById(R.id.denAnoLugHechTpHra);
+		hora.setHour(10);
+		hora.setMinute(5);
+		elegir(R.id.denAnoLugHechSpDelg, "Cuauhtémoc");
+		elegir(R.id.denAnoLugHechSpCol, "Roma Norte");
+		Pantallas.until(() -> "06700".equals(texto(R.id.denAnoLugHechEtCP)));
+		texto(R.id.denAnoLugHechETCalle, "Añil");
+		texto(R.id.denAnoLugHechEtNum, "45");
+		texto(R.id.denAnoLugHechEtEntCalle, "Orizaba");
+		texto(R.id.denAnoLugHechEtYCalle, "Córdoba");
+		texto(R.id.denAnoLugHechEtRef, "Frente al parque");
+		Pantallas.click(main, R.id.denAnoLugHechIvSigui);
+		Pantallas.screen(main, FragmentDenunciaNarra.class);
+	}
+
+	/** Waits for the folio on the last screen and returns it. */
+	private String folio() throws Exception {
+		TextView folio = (TextView) main.findViewById(R.id.denAnoImgTvFolio);
+		Pantallas.until(() -> folio.getText().length() > 0);
+		String f = folio.getText().toString().replace("Folio: ", "");
+		assertTrue(DenunciaAnonima.DENUNCIAS.containsKey(f));
+		return f;
+	}
+
+	/** Picks the spinner's entry with this text once the list has arrived. */
+	private void elegir(int id, String texto) throws Exception {
+		Spinner spinner = (Spinner) main.findViewById(id);
+		Pantallas.until(() -> posicion(spinner, texto) > 0 && spinner.isEnabled());
+		spinner.setSelection(posicion(spinner, texto));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static int posicion(Spinner spinner, String texto) {
+		for (int i = 1; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+			Object item = spinner.getAdapter().getItem(i);
+			if (texto.equals(item instanceof Elementos ? ((Elementos) item).getD() : item.toString())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private void texto(int id, String texto) {
+		((EditText) main.findViewById(id)).setText(texto);
+	}
+
+	private String texto(int id) {
+		return ((EditText) main.findViewById(id)).getText().toString();
+	}
+
+	private static void confirmar(int boton) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(boton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String valor(Document d, String xpath) throws Exception {
+		return XPathFactory.newInstance().newXPath().evaluate(xpath, d);
+	}
+}
