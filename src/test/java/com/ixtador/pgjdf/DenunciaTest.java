@@ -32,7 +32,6 @@ import com.ixtador.pgjdf.model.Constantes;
 import com.ixtador.pgjdf.model.Elementos;
 import com.ixtador.tools.Tools;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +57,7 @@ public class DenunciaTest {
 
 	@Before
 	public void abrirDenuncia() throws Exception {
-		main = arrancar();
+		main = Pantallas.start();
 		Pantallas.screen(main, FragmentMain.class);
 		Constantes.Borrar();
 		Pantallas.clickRow((ListView) main.findViewById(R.id.MainLv), 0);
@@ -144,10 +143,14 @@ public class DenunciaTest {
 	@Test
 	public void lugarRechazaHoraFuturaYFaltaDeColoniaOCalle() throws Exception {
 		Calendar ahora = Calendar.getInstance();
-		Assume.assumeTrue(ahora.get(Calendar.HOUR_OF_DAY) < 23);
 		DatePicker fecha = (DatePicker) main.findViewById(R.id.denAnoLugHechDtFecha);
 		fecha.updateDate(ahora.get(Calendar.YEAR), ahora.get(Calendar.MONTH), ahora.get(Calendar.DATE));
-		((TimePicker) main.findViewById(R.id.denAnoLugHechTpHra)).setHour(ahora.get(Calendar.HOUR_OF_DAY) + 1);
+		TimePicker hora = (TimePicker) main.findViewById(R.id.denAnoLugHechTpHra);
+		if (ahora.get(Calendar.HOUR_OF_DAY) < 23) {
+			hora.setHour(ahora.get(Calendar.HOUR_OF_DAY) + 1);
+		} else {
+			hora.setMinute(59);
+		}
 		Pantallas.click(main, R.id.denAnoLugHechIvSigui);
 		assertEquals("Hora invalido", ShadowToast.getTextOfLatestToast());
 
@@ -215,21 +218,6 @@ public class DenunciaTest {
 		assertEquals(antes + 1, DenunciaAnonima.DENUNCIAS.size());
 		assertEquals("Vi que robaron un auto estacionado.", valor(d, "/denuncia/hechos/narracionhechos/@value"));
 		assertEquals("0", valor(d, "count(/denuncia/indiciados | /denuncia/vehiculos)"));
-	}
-
-	/** Pantallas.start, waiting while another test run on this machine holds the stand-in's port. */
-	private static MainActivity arrancar() throws Exception {
-		long fin = System.currentTimeMillis() + 600000;
-		while (true) {
-			try {
-				return Pantallas.start();
-			} catch (java.net.BindException e) {
-				if (System.currentTimeMillis() > fin) {
-					throw e;
-				}
-				Thread.sleep(2000);
-			}
-		}
 	}
 
 	/** Fills the first screen with a past date and a street with an ñ, and goes on to the narrative. */
