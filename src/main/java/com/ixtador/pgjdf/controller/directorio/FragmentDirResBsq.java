@@ -80,9 +80,8 @@ public class FragmentDirResBsq extends Fragment implements View.OnClickListener 
 			dirAreaPrsTvTel.setText(FragmentDirectorioArea.listArea.get(FragmentDirectorioDatoBsq.posBsqDir).getT());
 			dirAreaPrsTvMail.setText(FragmentDirectorioArea.listArea.get(FragmentDirectorioDatoBsq.posBsqDir).getM());
 			dirAreaPrsTvDirAgn.setText(FragmentDirectorioArea.direc);
-			// The identifier comes from FragmenDirectorioBsq.listDir at the same position as the
-			// other area fields, so both lists must share that index.
-			identificador = FragmenDirectorioBsq.listDir.get(FragmentDirectorioDatoBsq.posBsqDir).getI();
+			// The identifier is the person's own, from the same listArea row as the other fields.
+			identificador = FragmentDirectorioArea.listArea.get(FragmentDirectorioDatoBsq.posBsqDir).getI();
 			break;
 		default:
 			break;

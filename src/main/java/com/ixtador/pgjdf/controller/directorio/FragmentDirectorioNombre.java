@@ -172,8 +172,8 @@ public class FragmentDirectorioNombre extends Fragment implements
 		protected Void doInBackground(Integer... parms) {
 
 			if (!dirNomBsqEtBsqNom.getText().toString().equals("")) {
-				// For "Ana" the request ends in "?di=5&n=Ana".
-				nombre = "n=" + dirNomBsqEtBsqNom.getText().toString();
+				// Encoded for the URL: for "Ana López" the request ends in "?di=5&n=Ana%20L%C3%B3pez".
+				nombre = "n=" + android.net.Uri.encode(dirNomBsqEtBsqNom.getText().toString());
 			}
 			
 			XMLParser parser;

@@ -198,6 +198,8 @@ public class FragmentFiscalia extends Fragment implements View.OnClickListener,
 						public void onMapReady(GoogleMap googleMap) {
 
 							mapa = googleMap;
+							// Each new map needs the listener, or its info windows open nothing.
+							mapa.setOnInfoWindowClickListener(FragmentFiscalia.this);
 							// Centers on the first entry, then zooms to level 10 in a second
 							// camera move.
 							LatLng coordenadas = new LatLng(Double
