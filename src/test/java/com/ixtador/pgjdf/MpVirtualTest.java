@@ -1,0 +1,222 @@
+package com.ixtador.pgjdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ixtador.pgjdf.controller.FragmentMain;
+import com.ixtador.pgjdf.controller.MainActivity;
+import com.ixtador.pgjdf.controller.mpvirtual.*;
+import com.ixtador.pgjdf.model.Constantes;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import java.util.Calendar;
+
+import standin.MpVirtual;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MpVirtualTest {
+
+	private MainActivity main;
+
+	@Before
+	public void abre() throws Exception {
+		main = Pantallas.start();
+		Pantallas.screen(main, FragmentMain.class);
+		// The menu runs Borrar when a section is opened from it; the main list does not.
+		Constantes.Borrar();
+		FragmentDEnuncianteTerminosQuerella.enviado = false;
+		FragmentDenuncianteTerminos.Solicita = false;
+	}
+
+	@Test
+	public void actaEspecialHastaFolioAgenciaConfirmadaYCodigoDeBarras() throws Exception {
+		hastaGenerales(false, "lucia@correo.mx", "lucia@correo.mx");
+		generales(1985, 4, 10, 6);
+		Pantallas.screen(main, FragmentDenuncianteLugarHechos.class);
+		lugarHechos(R.id.dteHechRbCero);
+		descripcion("Perdí mi cartera en el metro Insurgentes al bajar del vagón.");
+		Pantallas.screen(main, FragmentDenuncianteRobOPer.class);
+		Pantallas.click(main, R.id.dteRoboPerRbPerd);
+		escribe(R.id.dteRoboPerEtObj, "Cartera");
+		escribe(R.id.dteRoboPerEtDescrp, "Cartera café con credencial de elector");
+		Pantallas.click(main, R.id.dteRoboPerIvSig);
+		acepta();
+
+		Pantallas.screen(main, FragmentDenuncianteAceptAcuerdo.class);
+		TextView folio = (TextView) main.findViewById(R.id.dteAceptAcuTvFolio);
+		ImageView barras = (ImageView) main.findViewById(R.id.dteAceptAcuIvCodBarras);
+		Spinner agencias = (Spinner) main.findViewById(R.id.dteAceptAcuSpAgencia);
+		Pantallas.until(() -> barras.getDrawable() instanceof BitmapDrawable && agencias.getAdapter() != null);
+		String f = folio.getText().toString();
+		Document reporte = MpVirtual.reporte(f);
+		assertEquals("2", valor(reporte.getDocumentElement(), "tipodenuncia"));
+		Element denunciante = (Element) reporte.getElementsByTagName("denunciante").item(0);
+		assertEquals("Lucia", valor(denunciante, "nombre"));
+		assertEquals("06700", ((Element) denunciante.getElementsByTagName("codigopostal").item(0)).getAttribute("cp"));
+		assertEquals("6", valor(denunciante, "documentoidentificacion"));
+		assertEquals("10-5-1985", valor(denunciante, "fechanacimiento"));
+		Element hechos = (Element) reporte.getElementsByTagName("hechos").item(0);
+		assertEquals("06000", ((Element) hechos.getElementsByTagName("codigopostal").item(0)).getAttribute("cp"));
+		assertTrue(valor(hechos, "narracionhechos").startsWith("Perdí mi cartera"));
+		assertEquals("1", valor(reporte.getDocumentElement(), "perdida"));
+		assertEquals(0, reporte.getElementsByTagName("indiciados").getLength());
+
+		// Agency 102 (index 2 after the placeholder): its picture, then the confirmation by mail.
+		ImageView mapa = (ImageView) main.findViewById(R.id.dteAceptAcuIvMapaAgen);
+		agencias.setSelection(2);
+		Pantallas.until(() -> mapa.getDrawable() instanceof BitmapDrawable);
+		Pantallas.click(main, R.id.dteAceptAcuBtConf);
+		Pantallas.until(() -> MpVirtual.CONFIRMACIONES.stream().anyMatch(c -> c[0].equals(f)));
+		String[] conf = MpVirtual.CONFIRMACIONES.stream().filter(c -> c[0].equals(f)).findFirst().get();
+		assertEquals("lucia@correo.mx", conf[1]);
+		assertEquals("102", conf[2]);
+		Pantallas.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Gabriel Mancera"));
+	}
+
+	@Test
+	public void rechazaCorreoDistintoMenorDeEdadYSinDocumento() throws Exception {
+		hastaNombre(true);
+		nombre("pedro@correo.mx", "pedro@otro.mx");
+		Pantallas.click(main, R.id.dteBsqIvSig);
+		assertEquals("No concuerda correo", ((EditText) main.findViewById(R.id.dteNomEtConfMail)).getError().toString());
+		assertEquals(main.getString(R.string.confirmar_correo), ShadowToast.getTextOfLatestToast());
+		Pantallas.screen(main, FragmentDenuncianteNombre.class);
+		escribe(R.id.dteNomEtConfMail, "pedro@correo.mx");
+		escribe(R.id.dteNomEtNom, "Pedro");
+		Pantallas.click(main, R.id.dteBsqIvSig);
+		direccion();
+
+		Pantallas.screen(main, FragmentDenuncianteGenerales.class);
+		Calendar hoy = Calendar.getInstance();
+		fecha(R.id.dteGralDpFecha, hoy.get(Calendar.YEAR) - 16, 0, 1);
+		Pantallas.click(main, R.id.dteGralIvSig);
+		assertEquals(main.getString(R.string.debe_ser_mayor), ShadowToast.getTextOfLatestToast());
+		fecha(R.id.dteGralDpFecha, 1990, 2, 3);
+		Pantallas.click(main, R.id.dteGralIvSig);
+		assertEquals(main.getString(R.string.documento_identificacion), ShadowToast.getTextOfLatestToast());
+		Pantallas.screen(main, FragmentDenuncianteGenerales.class);
+	}
+
+	// ---- steps through the screens ----
+
+	private void hastaNombre(boolean querella) throws Exception {
+		ListView list = (ListView) main.findViewById(R.id.MainLv);
+		Pantallas.clickRow(list, 1);
+		Pantallas.screen(main, FragmentMPVirtual.class);
+		Pantallas.click(main, querella ? R.id.dteMpVIvQuere : R.id.dteMpVIvActEsp);
+		Pantallas.screen(main, FragmentDenuncianteTerminos.class);
+		Pantallas.click(main, R.id.dteTermCbSolicita);
+		Pantallas.click(main, R.id.dteTermIvSig);
+		Pantallas.screen(main, FragmentDenuncianteNombre.class);
+	}
+
+	private void hastaGenerales(boolean querella, String correo, String confirmacion) throws Exception {
+		hastaNombre(querella);
+		nombre(correo, confirmacion);
+		Pantallas.click(main, R.id.dteBsqIvSig);
+		direccion();
+		Pantallas.screen(main, FragmentDenuncianteGenerales.class);
+	}
+
+	private void nombre(String correo, String confirmacion) {
+		escribe(R.id.dteNomEtMail, correo);
+		escribe(R.id.dteNomEtConfMail, confirmacion);
+		escribe(R.id.dteNomEtNom, "Lucia");
+		escribe(R.id.dteNomEtApllPa, "Hernandez");
+		escribe(R.id.dteNomEtApllMa, "Ruiz");
+	}
+
+	/** Ciudad de México, Cuauhtémoc, Roma Norte (06700), Orizaba 25. */
+	private void direccion() throws Exception {
+		Pantallas.screen(main, FragmentDenuncianteDireccion.class);
+		elige(R.id.dteDirSpEdo, 1);
+		elige(R.id.dteDirSpDlgMun, 3);
+		elige(R.id.dteDirSpCol, 2);
+		EditText cp = (EditText) main.findViewById(R.id.dteDirEtCP);
+		Pantallas.until(() -> cp.getText().length() > 0);
+		assertEquals("06700", cp.getText().toString());
+		escribe(R.id.dteDirEtCalle, "Orizaba");
+		escribe(R.id.dteDirEtNExt, "25");
+		escribe(R.id.dteDirEtTel, "5512345678");
+		Pantallas.click(main, R.id.dteDirIvSig);
+	}
+
+	private void generales(int anio, int mes, int dia, int documento) throws Exception {
+		fecha(R.id.dteGralDpFecha, anio, mes, dia);
+		elige(R.id.dteGralSpDocIde, documento);
+		escribe(R.id.dteGralEtNFolio, "HERL850510");
+		Pantallas.click(main, R.id.dteGralIvSig);
+		Pantallas.screen(main, FragmentDenuncianteTerminos2.class);
+		Pantallas.click(main, R.id.dteTerm2IvSig);
+	}
+
+	/** Cuauhtémoc, Centro (06000), Madero, a past date; the radio button gives the number of accused. */
+	private void lugarHechos(int denunciados) throws Exception {
+		elige(R.id.dteHechSpDlgMun, 3);
+		elige(R.id.dteHechSpCol, 1);
+		EditText cp = (EditText) main.findViewById(R.id.dteHechEtCP);
+		Pantallas.until(() -> cp.getText().length() > 0);
+		escribe(R.id.dteHechEtCalle, "Madero");
+		escribe(R.id.dteHechEtNum, "10");
+		fecha(R.id.dteHechTpFecha, 2023, 6, 14);
+		Pantallas.click(main, denunciados);
+		Pantallas.click(main, R.id.dteHechIvSig);
+	}
+
+	private void descripcion(String hechos) throws Exception {
+		Pantallas.screen(main, FragmentDenuncianteDescripcionHechos.class);
+		escribe(R.id.dteDescHechEtHechos, hechos);
+		Pantallas.click(main, R.id.dteDescHechIvSig);
+	}
+
+	private void escribe(int id, String texto) {
+		((EditText) main.findViewById(id)).setText(texto);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks a position once the spinner's list has come. */
+	private void elige(int id, int posicion) throws Exception {
+		Spinner s = (Spinner) main.findViewById(id);
+		Pantallas.until(() -> s.getAdapter() != null && s.getAdapter().getCount() > posicion);
+		s.setSelection(posicion);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Moves the picker away first, so that its listener fires even when the date is the same. */
+	private void fecha(int id, int anio, int mes, int dia) {
+		DatePicker dp = (DatePicker) main.findViewById(id);
+		dp.updateDate(anio - 1, mes, dia);
+		dp.updateDate(anio, mes, dia);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void acepta() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String valor(Element parent, String tag) {
+		return ((Element) parent.getElementsByTagName(tag).item(0)).getAttribute("value");
+	}
+}
