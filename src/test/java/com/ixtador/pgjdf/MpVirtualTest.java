@@ -95,6 +95,111 @@ public class MpVirtualTest {
 	}
 
 	@Test
+	public void querellaConDosIndiciadosYUnTestigoHastaFolioYCita() throws Exception {
+		hastaRobOPer(true, R.id.dteHechRbDos);
+		escribe(R.id.dteRoboPerEtObj, "Celular");
+		Pantallas.click(main, R.id.dteRoboPerIvSig);
+
+		Pantallas.screen(main, FragmentDenuncianteArmas.class);
+		elige(R.id.dteArmasSpEdo, 1);
+		elige(R.id.dteArmasSpDelg, 2);
+		elige(R.id.dteArmasSpCol, 1);
+		EditText cp = (EditText) main.findViewById(R.id.dteArmasEtCP);
+		Pantallas.until(() -> cp.getText().length() > 0);
+		escribe(R.id.dteArmasEtNumArmas, "1");
+		escribe(R.id.dteArmasEtDesArmas, "Navaja");
+		escribe(R.id.dteArmasEtNomIndi, "Raul");
+		escribe(R.id.dteArmasEtApllPa, "Mendoza");
+		Pantallas.click(main, R.id.dteArmasIvSig);
+		Pantallas.screen(main, FragmentDenuncianteMediaFiliacionIndiciado.class);
+		elige(R.id.dteMedFilSpSexo, 1);
+		escribe(R.id.dteMedFilEtEdad, "30");
+		escribe(R.id.dteMedFilEtApd, "El Flaco");
+		Pantallas.click(main, R.id.dteMedFilIvSig);
+
+		// Two accused: the second one's screens follow without a question.
+		Pantallas.screen(main, FragmentDenuncianteArmas1.class);
+		escribe(R.id.dteArmasEtNomIndi, "Jorge");
+		escribe(R.id.dteArmasEtApllPa, "Salas");
+		Pantallas.click(main, R.id.dteArmasIvSig);
+		Pantallas.screen(main, FragmentDenuncianteMediaFiliacionIndiciado1.class);
+		elige(R.id.dteMedFilSpSexo, 2);
+		escribe(R.id.dteMedFilEtEdad, "25");
+		Pantallas.click(main, R.id.dteMedFilIvSig);
+		acepta();
+
+		Pantallas.screen(main, FragmentDenuncianteTestigo.class);
+		Pantallas.click(main, R.id.dteTestigoBtAgre);
+		ListView testigos = (ListView) main.findViewById(R.id.dteTestigoLvTestigo);
+		Pantallas.until(() -> testigos.getChildCount() == 1);
+		android.view.View fila = testigos.getChildAt(0);
+		((EditText) fila.findViewById(R.id.dteTstNEtNom)).setText("Marta");
+		((EditText) fila.findViewById(R.id.dteTstNEtApPa)).setText("Olvera");
+		((EditText) fila.findViewById(R.id.dteTstNetTel)).setText("5587654321");
+		Pantallas.click(main, R.id.dteTestigoIvSig);
+		acepta();
+
+		Pantallas.screen(main, FragmentDEnuncianteTerminosQuerella.class);
+		TextView folio = (TextView) main.findViewById(R.id.dtnInstTvNt);
+		Pantallas.until(() -> folio.getText().length() > 0);
+		String f = folio.getText().toString();
+		assertTrue(((TextView) main.findViewById(R.id.dteActQTvAcep)).getText().toString().startsWith("Lucia Hernandez"));
+		Pantallas.click(main, R.id.dteActQRbTres);
+		ImageView barras = (ImageView) main.findViewById(R.id.dteActQIvBarras);
+		Pantallas.until(() -> barras.getDrawable() instanceof BitmapDrawable);
+		assertEquals(Integer.valueOf(2), MpVirtual.CITAS.get(f));
+
+		Document reporte = MpVirtual.reporte(f);
+		assertEquals("1", valor(reporte.getDocumentElement(), "tipodenuncia"));
+		assertEquals("true", valor(reporte.getDocumentElement(), "aplicaracuerdo"));
+		Element indiciados = (Element) reporte.getElementsByTagName("indiciados").item(0);
+		assertEquals("Raul", ((Element) indiciados.getElementsByTagName("nombre").item(0)).getAttribute("value"));
+		assertEquals("Navaja", valor(indiciados, "descripcion"));
+		assertEquals("04100", ((Element) indiciados.getElementsByTagName("codigopostal").item(0)).getAttribute("cp"));
+		assertEquals("El Flaco", valor(indiciados, "apodoalias"));
+		Element segundo = (Element) indiciados.getElementsByTagName("indiciado").item(0);
+		assertEquals("Jorge", valor(segundo, "nombre"));
+		assertEquals("2", valor(segundo, "sexo"));
+		assertEquals("25", valor(segundo, "edad"));
+		Element testigo = (Element) reporte.getElementsByTagName("testigo").item(0);
+		assertEquals("Marta", valor(testigo, "nombre"));
+		assertEquals("Olvera", valor(testigo, "apellidopaterno"));
+		assertEquals("5587654321", valor(testigo, "telefono"));
+		assertEquals(1, reporte.getElementsByTagName("testigo").getLength());
+	}
+
+	@Test
+	public void numeroDeIndiciadosYTestigosEligenLaSiguientePantalla() throws Exception {
+		// No accused: RobOPer asks about witnesses; adding one opens the witness list.
+		hastaRobOPer(true, R.id.dteHechRbCero);
+		Pantallas.click(main, R.id.dteRoboPerIvSig);
+		acepta();
+		Pantallas.screen(main, FragmentDenuncianteTestigo.class);
+		Pantallas.click(main, R.id.dteTestigoIvSalir);
+		acepta();
+		Pantallas.screen(main, FragmentMain.class);
+
+		// One accused: Armas and MediaFiliacion, then the question; sending skips the witnesses.
+		hastaRobOPer(true, R.id.dteHechRbUno);
+		Pantallas.click(main, R.id.dteRoboPerIvSig);
+		Pantallas.screen(main, FragmentDenuncianteArmas.class);
+		escribe(R.id.dteArmasEtNomIndi, "Raul");
+		Pantallas.click(main, R.id.dteArmasIvSig);
+		Pantallas.screen(main, FragmentDenuncianteMediaFiliacionIndiciado.class);
+		Pantallas.click(main, R.id.dteMedFilIvSig);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		acepta();
+		Pantallas.screen(main, FragmentDEnuncianteTerminosQuerella.class);
+		TextView folio = (TextView) main.findViewById(R.id.dtnInstTvNt);
+		Pantallas.until(() -> folio.getText().length() > 0);
+		Document reporte = MpVirtual.reporte(folio.getText().toString());
+		assertEquals(1, reporte.getElementsByTagName("indiciados").getLength());
+		assertEquals(0, reporte.getElementsByTagName("indiciado").getLength());
+		assertEquals(0, reporte.getElementsByTagName("testigos").getLength());
+	}
+
+	@Test
 	public void rechazaCorreoDistintoMenorDeEdadYSinDocumento() throws Exception {
 		hastaNombre(true);
 		nombre("pedro@correo.mx", "pedro@otro.mx");
@@ -137,6 +242,15 @@ public class MpVirtualTest {
 		Pantallas.click(main, R.id.dteBsqIvSig);
 		direccion();
 		Pantallas.screen(main, FragmentDenuncianteGenerales.class);
+	}
+
+	private void hastaRobOPer(boolean querella, int denunciados) throws Exception {
+		hastaGenerales(querella, "lucia@correo.mx", "lucia@correo.mx");
+		generales(1985, 4, 10, 6);
+		Pantallas.screen(main, FragmentDenuncianteLugarHechos.class);
+		lugarHechos(denunciados);
+		descripcion("Me quitaron el celular en la calle Madero.");
+		Pantallas.screen(main, FragmentDenuncianteRobOPer.class);
 	}
 
 	private void nombre(String correo, String confirmacion) {
