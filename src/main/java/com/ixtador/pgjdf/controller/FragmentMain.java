@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.ixtador.pgjdf.R;
 import com.ixtador.pgjdf.controller.acerca.FragmentAcerca;
+import com.ixtador.pgjdf.controller.compra.FragmentCompraSegura;
 import com.ixtador.pgjdf.controller.denuncia.FragmentDenunciaDenc;
 import com.ixtador.pgjdf.controller.detenidos.FragmentDetenidoInstruciones;
 import com.ixtador.pgjdf.controller.directorio.FragmenDirectorioBsq;
@@ -116,6 +117,9 @@ public class FragmentMain extends Fragment implements AdapterView.OnItemClickLis
 		case 6:
 			fragmentTransaction.replace(R.id.MainFragmentManager,
 					new FragmentAcerca());
+			break;
+		case 7:
+			fragmentTransaction.replace(R.id.MainFragmentManager, new FragmentCompraSegura());
 			break;
 			
 

@@ -389,6 +389,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		e6.setResImage(R.drawable.section_8);
 		elementos.add(e6);
 
+		Elementos e7 = new Elementos();
+		e7.setSection(context.getString(R.string.main_compra_segura));
+		e7.setResImage(R.drawable.section_compra);
+		elementos.add(e7);
+
 		return elementos;
 	}
 
@@ -481,6 +486,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		case 6:
 			fragmentChooser(new FragmentAcerca());
 			builder.append("/Seccion/Acerca");
+			break;
+		case 7:
+			fragmentChooser(new FragmentCompraSegura());
+			builder.append("/Seccion/CompraSegura");
 			break;
 		}
 		// Category and action carry the same path, for example "<app_name>/Seccion/RAPI". An

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Xml;
 
+import com.ixtador.pgjdf.R;
 import com.ixtador.pgjdf.controller.compra.FragmentCompraSeguraFormGral;
 import com.ixtador.pgjdf.controller.denuncia.FragmentDenunciaArmas;
 import com.ixtador.pgjdf.controller.denuncia.FragmentDenunciaLugHech;
@@ -491,7 +492,7 @@ public class XmlMaker {
 		xml.endDocument();
 		
 		String resultado = "";
-		String endpoint = "http://registro.example/peticion.php";
+		String endpoint = con.getString(R.string.url_compra_segura_registro);
 		URL connection = new URL(endpoint);
 		URLConnection urlcon = connection.openConnection();
 		urlcon.setDoOutput(true);
@@ -545,7 +546,7 @@ public class XmlMaker {
 		xml.endDocument();
 		
 		DocumentBuilderFactory.newInstance();
-		String endpoint = "http://203.0.113.10/ServicioCS.asmx";
+		String endpoint = con.getString(R.string.url_compra_segura_servicio);
 		URL connection = new URL(endpoint);
 		URLConnection urlcon = connection.openConnection();
 		urlcon.setDoOutput(true);
@@ -606,7 +607,7 @@ public class XmlMaker {
 		xml.endDocument();
 		
 		DocumentBuilderFactory.newInstance();
-		String endpoint = "http://203.0.113.10/ServicioCS.asmx";
+		String endpoint = con.getString(R.string.url_compra_segura_servicio);
 		URL connection = new URL(endpoint);
 		URLConnection urlcon = connection.openConnection();
 		urlcon.setDoOutput(true);

@@ -409,7 +409,7 @@ public class FragmentCompraSeguraFormGral extends Fragment implements View.OnCli
 					}
 				}
 				break;
-			case R.id.lnameTxtView:
+			case R.id.cpraSegGralEdTxtLname:
 				String lname = lnameEdtTxt.getText().toString().trim();
 
 				if (lname.length() == 0) {
@@ -511,7 +511,7 @@ public class FragmentCompraSeguraFormGral extends Fragment implements View.OnCli
 			if (netInfo != null && netInfo.isConnected()) {
 				try {
 					XmlMaker x = new XmlMaker();
-					list = x.parseCodigoPostal("http://203.0.113.10/ServicioCS.asmx");
+					list = x.parseCodigoPostal(getString(R.string.url_compra_segura_servicio));
 					list.addFirst(e);
 					
 					// 1 means the list is ready and 2 means there is no active connection.
