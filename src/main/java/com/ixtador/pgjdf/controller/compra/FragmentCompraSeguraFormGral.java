@@ -218,6 +218,8 @@ public class FragmentCompraSeguraFormGral extends Fragment implements View.OnCli
 		            	   // Stored values are cleared before leaving, so the next form starts
 		            	   // empty.
 		            	   destroyValues();
+		            	   // Cleared too, or Back on the main screen would still take this form's branch.
+		            	   PantallaActiva=false;
 		            	   Constantes.Salir(fragmentManager);
 		            	   dialog.dismiss();
 		               }
