@@ -218,6 +218,8 @@ public class FragmentCompraSeguraFormGral extends Fragment implements View.OnCli
 		            	   // Stored values are cleared before leaving, so the next form starts
 		            	   // empty.
 		            	   destroyValues();
+		            	   // Cleared too, or Back on the main screen would still take this form's branch.
+		            	   PantallaActiva=false;
 		            	   Constantes.Salir(fragmentManager);
 		            	   dialog.dismiss();
 		               }
@@ -409,7 +411,7 @@ public class FragmentCompraSeguraFormGral extends Fragment implements View.OnCli
 					}
 				}
 				break;
-			case R.id.lnameTxtView:
+			case R.id.cpraSegGralEdTxtLname:
 				String lname = lnameEdtTxt.getText().toString().trim();
 
 				if (lname.length() == 0) {
@@ -511,7 +513,7 @@ public class FragmentCompraSeguraFormGral extends Fragment implements View.OnCli
 			if (netInfo != null && netInfo.isConnected()) {
 				try {
 					XmlMaker x = new XmlMaker();
-					list = x.parseCodigoPostal("http://203.0.113.10/ServicioCS.asmx");
+					list = x.parseCodigoPostal(getString(R.string.url_compra_segura_servicio));
 					list.addFirst(e);
 					
 					// 1 means the list is ready and 2 means there is no active connection.
