@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.ixtador.pgjdf.controller.MainActivity;
 import com.ixtador.pgjdf.controller.SplashActivity;
+import com.ixtador.pgjdf.model.Constantes;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -28,11 +29,31 @@ public class Pantallas {
 	/** Starts the stand-in server and SplashActivity, and returns MainActivity once it is opened. */
 	public static MainActivity start() throws Exception {
 		StandInServer.start();
+		nuevoProceso();
 		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
 		final SplashActivity activity = splash.get();
 		until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+	}
+
+	/** The app's static screen flags start off, as in a new process; tests share one JVM. */
+	private static void nuevoProceso() throws Exception {
+		for (String name : new String[] { "denuncia.FragmentDenunciaDenc", "denuncia.FragmentDenunciaImagen",
+				"mpvirtual.FragmentMPVirtual", "mpvirtual.FragmentDenuncianteAceptAcuerdo",
+				"mpvirtual.FragmentDEnuncianteTerminosQuerella", "detenidos.FragmentDetenidoInstruciones",
+				"rapi.FragmenRAPITerminos", "directorio.FragmenDirectorioBsq", "fiscalias.FragmentFiscalia",
+				"compra.FragmentCompraSegura", "compra.FragmentCompraSeguraFormGral", "compra.FragmentCompraSeguraExito" }) {
+			Class<?> type = Class.forName("com.ixtador.pgjdf.controller." + name);
+			for (String flag : new String[] { "PantallaActiva", "enviado" }) {
+				try {
+					type.getField(flag).set(null, false);
+				} catch (NoSuchFieldException e) {
+					// this screen has only the other flag
+				}
+			}
+		}
+		Constantes.Borrar();
 	}
 
 	/** Runs the main looper, with the background work it waits for, until the condition holds. */
