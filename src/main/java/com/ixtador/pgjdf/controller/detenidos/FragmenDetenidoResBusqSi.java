@@ -2,6 +2,7 @@ package com.ixtador.pgjdf.controller.detenidos;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -88,7 +89,8 @@ public class FragmenDetenidoResBusqSi extends Fragment implements
                     + FragmentDetenidoNombre.apMaterno
                     .substring(FragmentDetenidoNombre.apMaterno.indexOf("=") + 1);
 
-        dtnBsqSEtRsBus.setText(nombreBsq);
+        // The parts are kept URL-encoded for the query; the echo shows them as typed.
+        dtnBsqSEtRsBus.setText(Uri.decode(nombreBsq));
         // The adapter gets the same list that posicionDetenido indexes, so a row's position and
         // its list index must match.
         AdapterDetenidos adapter = new AdapterDetenidos(getActivity(),

@@ -251,6 +251,8 @@ public class FragmentDetenidoNombre extends Fragment implements View.OnClickList
 		
 		@Override
 		protected Void doInBackground(Integer... params) {		
+			// Each search builds its query from the fields as they are now, not from an earlier one.
+			nombre = apPaterno = apMaterno = Edad = "";
 			if(!dtnNomEtNom.getText().toString().equals(""))
 			{	
 				nombre = "n="+Uri.encode(contraEspacios(dtnNomEtNom.getText().toString()));
