@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.EditText;
@@ -29,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import standin.Detenidos;
 
@@ -87,9 +87,9 @@ public class DetenidosTest {
 		assertEquals("55 5345 1000, 55 5345 1009", texto(main, R.id.dtnDtTvTelAgn));
 
 		Pantallas.click(main, R.id.dtnDtIvMail);
-		android.content.Intent chooser = shadowOf(main).getNextStartedActivity();
-		android.content.Intent correo = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
-		assertTrue(correo.getStringExtra(android.content.Intent.EXTRA_TEXT).contains("Lic. Arturo Nava Rentería"));
+		Intent chooser = shadowOf(main).getNextStartedActivity();
+		Intent correo = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(correo.getStringExtra(Intent.EXTRA_TEXT).contains("Lic. Arturo Nava Rentería"));
 
 		Pantallas.click(main, R.id.dtnDtIvMapa);
 		Pantallas.screen(main, FragmentDetenidoMapa.class);
