@@ -143,8 +143,13 @@ public class CompraSeguraTest {
 		assertNotNull("the mail request is kept for the folio", correo);
 		assertEquals("mariana.ortega@correo.example", correo.get("Para"));
 
-		Pantallas.click(main, R.id.cpraSegFinish);
+		// Back from the success screen returns to the main screen, where Back offers to close the app.
+		main.onBackPressed();
 		Pantallas.screen(main, FragmentMain.class);
+		main.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		confirma();
+		assertTrue(main.isFinishing());
 	}
 
 	@Test

@@ -29,7 +29,6 @@ import com.ixtador.pgjdf.controller.denuncia.FragmentDenunciaMediaFiliacion;
 import com.ixtador.pgjdf.controller.denuncia.FragmentDenunciaNarra;
 import com.ixtador.pgjdf.controller.denuncia.FragmentDenunciaVehiculo;
 import com.ixtador.pgjdf.model.Constantes;
-import com.ixtador.pgjdf.model.Elementos;
 import com.ixtador.tools.Tools;
 
 import org.junit.Before;
@@ -78,9 +77,9 @@ public class DenunciaTest {
 		Pantallas.click(main, R.id.denAnoNarrIvEnviar);
 
 		Pantallas.screen(main, FragmentDenunciaArmas.class);
-		elegir(R.id.dteArmasSpEdo, "México");
-		elegir(R.id.dteArmasSpDelg, "Naucalpan de Juárez");
-		elegir(R.id.dteArmasSpCol, "El Mirador");
+		Pantallas.elige(main, R.id.dteArmasSpEdo, "México");
+		Pantallas.elige(main, R.id.dteArmasSpDelg, "Naucalpan de Juárez");
+		Pantallas.elige(main, R.id.dteArmasSpCol, "El Mirador");
 		Pantallas.until(() -> "53050".equals(texto(R.id.dteArmasEtCP)));
 		texto(R.id.dteArmasEtNumArmas, "1");
 		texto(R.id.dteArmasEtDesArmas, "Navaja");
@@ -91,16 +90,16 @@ public class DenunciaTest {
 		Pantallas.click(main, R.id.dteArmasIvSig);
 
 		Pantallas.screen(main, FragmentDenunciaMediaFiliacion.class);
-		elegir(R.id.dteMedFilSpSexo, "Masculino");
+		Pantallas.elige(main, R.id.dteMedFilSpSexo, "Masculino");
 		texto(R.id.dteMedFilEtEdad, "30");
 		texto(R.id.dteMedFilEtAltura, "170");
 		texto(R.id.dteMedFilEtApd, "El Güero");
 		Pantallas.click(main, R.id.dteMedFilIvSig);
 
 		Pantallas.screen(main, FragmentDenunciaVehiculo.class);
-		elegir(R.id.denAnoVhSpMarca, "NISSAN");
-		elegir(R.id.denAnoVhSpSbmrk, "TSURU");
-		elegir(R.id.denAnoVhSpColor, "BLANCO");
+		Pantallas.elige(main, R.id.denAnoVhSpMarca, "NISSAN");
+		Pantallas.elige(main, R.id.denAnoVhSpSbmrk, "TSURU");
+		Pantallas.elige(main, R.id.denAnoVhSpColor, "BLANCO");
 		texto(R.id.denAnoVhEtPlacas, "ABC1234");
 		texto(R.id.denAnoVhEtModelo, "2010");
 		Pantallas.click(main, R.id.denAnoVhIvEnvDn);
@@ -158,11 +157,11 @@ public class DenunciaTest {
 		Pantallas.click(main, R.id.denAnoLugHechIvSigui);
 		assertEquals("Favor de elegir un Municipio o Delegación", ShadowToast.getTextOfLatestToast());
 
-		elegir(R.id.denAnoLugHechSpDelg, "Coyoacán");
+		Pantallas.elige(main, R.id.denAnoLugHechSpDelg, "Coyoacán");
 		Pantallas.click(main, R.id.denAnoLugHechIvSigui);
 		assertEquals("Favor de elegir una Colonia", ShadowToast.getTextOfLatestToast());
 
-		elegir(R.id.denAnoLugHechSpCol, "Del Carmen");
+		Pantallas.elige(main, R.id.denAnoLugHechSpCol, "Del Carmen");
 		Pantallas.until(() -> "04100".equals(texto(R.id.denAnoLugHechEtCP)));
 		Pantallas.click(main, R.id.denAnoLugHechIvSigui);
 		Pantallas.screen(main, FragmentDenunciaLugHech.class);
@@ -226,8 +225,8 @@ public class DenunciaTest {
 		TimePicker hora = (TimePicker) main.findViewById(R.id.denAnoLugHechTpHra);
 		hora.setHour(10);
 		hora.setMinute(5);
-		elegir(R.id.denAnoLugHechSpDelg, "Cuauhtémoc");
-		elegir(R.id.denAnoLugHechSpCol, "Roma Norte");
+		Pantallas.elige(main, R.id.denAnoLugHechSpDelg, "Cuauhtémoc");
+		Pantallas.elige(main, R.id.denAnoLugHechSpCol, "Roma Norte");
 		Pantallas.until(() -> "06700".equals(texto(R.id.denAnoLugHechEtCP)));
 		texto(R.id.denAnoLugHechETCalle, "Añil");
 		texto(R.id.denAnoLugHechEtNum, "45");
@@ -248,22 +247,6 @@ public class DenunciaTest {
 	}
 
 	/** Picks the spinner's entry with this text once the list has arrived. */
-	private void elegir(int id, String texto) throws Exception {
-		Spinner spinner = (Spinner) main.findViewById(id);
-		Pantallas.until(() -> posicion(spinner, texto) > 0 && spinner.isEnabled());
-		spinner.setSelection(posicion(spinner, texto));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static int posicion(Spinner spinner, String texto) {
-		for (int i = 1; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
-			Object item = spinner.getAdapter().getItem(i);
-			if (texto.equals(item instanceof Elementos ? ((Elementos) item).getD() : item.toString())) {
-				return i;
-			}
-		}
-		return -1;
-	}
 
 	private void texto(int id, String texto) {
 		((EditText) main.findViewById(id)).setText(texto);

@@ -101,9 +101,9 @@ public class MpVirtualTest {
 		Pantallas.click(main, R.id.dteRoboPerIvSig);
 
 		Pantallas.screen(main, FragmentDenuncianteArmas.class);
-		elige(R.id.dteArmasSpEdo, 1);
-		elige(R.id.dteArmasSpDelg, 2);
-		elige(R.id.dteArmasSpCol, 1);
+		Pantallas.elige(main, R.id.dteArmasSpEdo, "Ciudad de México");
+		Pantallas.elige(main, R.id.dteArmasSpDelg, "Coyoacán");
+		Pantallas.elige(main, R.id.dteArmasSpCol, "Del Carmen");
 		EditText cp = (EditText) main.findViewById(R.id.dteArmasEtCP);
 		Pantallas.until(() -> cp.getText().length() > 0);
 		escribe(R.id.dteArmasEtNumArmas, "1");
@@ -264,9 +264,9 @@ public class MpVirtualTest {
 	/** Ciudad de México, Cuauhtémoc, Roma Norte (06700), Orizaba 25. */
 	private void direccion() throws Exception {
 		Pantallas.screen(main, FragmentDenuncianteDireccion.class);
-		elige(R.id.dteDirSpEdo, 1);
-		elige(R.id.dteDirSpDlgMun, 3);
-		elige(R.id.dteDirSpCol, 2);
+		Pantallas.elige(main, R.id.dteDirSpEdo, "Ciudad de México");
+		Pantallas.elige(main, R.id.dteDirSpDlgMun, "Cuauhtémoc");
+		Pantallas.elige(main, R.id.dteDirSpCol, "Roma Norte");
 		EditText cp = (EditText) main.findViewById(R.id.dteDirEtCP);
 		Pantallas.until(() -> cp.getText().length() > 0);
 		assertEquals("06700", cp.getText().toString());
@@ -287,8 +287,8 @@ public class MpVirtualTest {
 
 	/** Cuauhtémoc, Centro (06000), Madero, a past date; the radio button gives the number of accused. */
 	private void lugarHechos(int denunciados) throws Exception {
-		elige(R.id.dteHechSpDlgMun, 3);
-		elige(R.id.dteHechSpCol, 1);
+		Pantallas.elige(main, R.id.dteHechSpDlgMun, "Cuauhtémoc");
+		Pantallas.elige(main, R.id.dteHechSpCol, "Centro");
 		EditText cp = (EditText) main.findViewById(R.id.dteHechEtCP);
 		Pantallas.until(() -> cp.getText().length() > 0);
 		escribe(R.id.dteHechEtCalle, "Madero");

@@ -10,10 +10,12 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.ixtador.pgjdf.controller.MainActivity;
 import com.ixtador.pgjdf.controller.SplashActivity;
 import com.ixtador.pgjdf.model.Constantes;
+import com.ixtador.pgjdf.model.Elementos;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -95,6 +97,24 @@ public class Pantallas {
 		}
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks a spinner's entry by its text, once its list has come and the spinner is enabled. */
+	public static void elige(Activity activity, int id, String texto) throws InterruptedException {
+		Spinner spinner = (Spinner) activity.findViewById(id);
+		until(() -> posicion(spinner, texto) > 0 && spinner.isEnabled());
+		spinner.setSelection(posicion(spinner, texto));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static int posicion(Spinner spinner, String texto) {
+		for (int i = 1; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+			Object item = spinner.getAdapter().getItem(i);
+			if (texto.equals(item instanceof Elementos ? ((Elementos) item).getD() : item.toString())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** Clicks a list's row. */

@@ -244,6 +244,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 									FragmentCompraSeguraExito
 											.clearPreferences(MainActivity.this);
+									FragmentCompraSeguraFormGral.PantallaActiva = false;
 
 									limpiaPilaFragments();
 									Constantes.Salir(fm);
@@ -265,6 +266,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		} else if (FragmentCompraSeguraExito.PantallaActiva) {
 
+			FragmentCompraSeguraExito.PantallaActiva = false;
 			limpiaPilaFragments();
 			Constantes.Salir(fm);
 

@@ -117,7 +117,7 @@ public class FragmentDEnuncianteTerminosQuerella extends Fragment {
                     case R.id.dteActQRbDia:
                         // The text saved here goes into the email body. It stays null until an
                         // option is picked.
-                        dia = "1 d\ufffda h\ufffdbil";
+                        dia = "1 d\u00eda h\u00e1bil";
                         task.execute(1);
                         break;
                     case R.id.dteActQRbTres:
@@ -219,7 +219,7 @@ public class FragmentDEnuncianteTerminosQuerella extends Fragment {
                     break;
                 case 1:
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.setMessage("No se pudo conectar con el servidor. Favor de intentarlo m\ufffds tarde.").setTitle("Error").setCancelable(false).setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
+                    builder.setMessage("No se pudo conectar con el servidor. Favor de intentarlo m\u00e1s tarde.").setTitle("Error").setCancelable(false).setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             FragmentManager fragmentManager = getFragmentManager();
                             // Leaving the screen and clearing enviado means the folio is requested
@@ -232,7 +232,7 @@ public class FragmentDEnuncianteTerminosQuerella extends Fragment {
                     alert.show();
                     break;
                 case 2:
-                    Toast.makeText(getActivity(), "Error, no se pudo asignar cita. Favor de intentarlo m\ufffds tarde.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Error, no se pudo asignar cita. Favor de intentarlo m\u00e1s tarde.", Toast.LENGTH_LONG).show();
                     break;
                 case 3:
                     //ImageView
@@ -274,13 +274,13 @@ public class FragmentDEnuncianteTerminosQuerella extends Fragment {
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setData(Uri.parse("mailto"));
                             intent.putExtra(Intent.EXTRA_SUBJECT, "PGJ");
-                            intent.putExtra(Intent.EXTRA_TEXT, "N\ufffdmero de Folio:\n"
+                            intent.putExtra(Intent.EXTRA_TEXT, "N\u00famero de Folio:\n"
                                     + dteActQTvFolioObt.getText().toString()
                                     + " \n\nNo olvide presentarse en "
                                     + dia
-                                    + "\n\nPersonal de la Unidad de Recepci\ufffdn por Internet analizar\ufffd en breve los hechos que "
-                                    + "has narrado para determinar la viabilidad de tu tr\ufffdmite por este medio.\n\n"
-                                    + "La Procuradur\ufffda General de Justicia del Distrito Federal agradece tu colaboraci\ufffdn.");
+                                    + "\n\nPersonal de la Unidad de Recepci\u00f3n por Internet analizar\u00e1 en breve los hechos que "
+                                    + "has narrado para determinar la viabilidad de tu tr\u00e1mite por este medio.\n\n"
+                                    + "La Procuradur\u00eda General de Justicia del Distrito Federal agradece tu colaboraci\u00f3n.");
                             intent.setType("message/rfc822");
 
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
