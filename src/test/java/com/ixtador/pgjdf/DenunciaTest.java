@@ -186,12 +186,14 @@ public class DenunciaTest {
 		Pantallas.click(main, R.id.denAnoNarrCbVehiq);
 		Pantallas.click(main, R.id.denAnoNarrIvEnviar);
 		Pantallas.screen(main, FragmentDenunciaVehiculo.class);
+		Pantallas.until(Pantallas::sinCarga);
 		main.onBackPressed();
 		Pantallas.screen(main, FragmentDenunciaNarra.class);
 		Pantallas.click(main, R.id.denAnoNarrCbVehiq);
 		Pantallas.click(main, R.id.denAnoNarrCbResp);
 		Pantallas.click(main, R.id.denAnoNarrIvEnviar);
 		Pantallas.screen(main, FragmentDenunciaArmas.class);
+		Pantallas.until(Pantallas::sinCarga);
 		main.onBackPressed();
 		Pantallas.screen(main, FragmentDenunciaNarra.class);
 		Pantallas.click(main, R.id.denAnoNarrCbResp);

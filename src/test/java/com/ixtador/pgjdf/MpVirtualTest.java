@@ -312,9 +312,9 @@ public class MpVirtualTest {
 	/** Picks a position once the spinner's list has come. */
 	private void elige(int id, int posicion) throws Exception {
 		Spinner s = (Spinner) main.findViewById(id);
-		Pantallas.until(() -> s.getAdapter() != null && s.getAdapter().getCount() > posicion);
+		Pantallas.until(() -> s.getAdapter() != null && s.getAdapter().getCount() > posicion && Pantallas.sinCarga());
 		s.setSelection(posicion);
-		shadowOf(Looper.getMainLooper()).idle();
+		Pantallas.until(Pantallas::sinCarga);
 	}
 
 	/** Moves the picker away first, so that its listener fires even when the date is the same. */

@@ -3,6 +3,8 @@ package com.ixtador.pgjdf;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +21,7 @@ import com.ixtador.pgjdf.model.Elementos;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
@@ -102,9 +105,19 @@ public class Pantallas {
 	/** Picks a spinner's entry by its text, once its list has come and the spinner is enabled. */
 	public static void elige(Activity activity, int id, String texto) throws InterruptedException {
 		Spinner spinner = (Spinner) activity.findViewById(id);
-		until(() -> posicion(spinner, texto) > 0 && spinner.isEnabled());
+		until(() -> posicion(spinner, texto) > 0 && spinner.isEnabled() && sinCarga());
 		spinner.setSelection(posicion(spinner, texto));
-		shadowOf(Looper.getMainLooper()).idle();
+		until(Pantallas::sinCarga);
+	}
+
+	/** No "Cargando" dialog is showing: the downloads a choice starts have come. */
+	public static boolean sinCarga() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private static int posicion(Spinner spinner, String texto) {
