@@ -17,6 +17,7 @@ import com.ixtador.pgjdf.controller.FragmentMain;
 import com.ixtador.pgjdf.controller.MainActivity;
 import com.ixtador.pgjdf.controller.SplashActivity;
 import com.ixtador.pgjdf.controller.acerca.FragmentAcerca;
+import com.ixtador.pgjdf.controller.compra.FragmentCompraSegura;
 import com.ixtador.pgjdf.controller.denuncia.FragmentDenunciaDenc;
 import com.ixtador.pgjdf.controller.detenidos.FragmentDetenidoInstruciones;
 import com.ixtador.pgjdf.controller.directorio.FragmenDirectorioBsq;
@@ -43,7 +44,7 @@ public class StartTest {
 
 	private static final List<Class<? extends Fragment>> FIRST_SCREENS = Arrays.asList( FragmentDenunciaDenc.class, FragmentMPVirtual.class,
 			FragmentDetenidoInstruciones.class, FragmenRAPITerminos.class, FragmenDirectorioBsq.class,
-			FragmentFiscalia.class, FragmentAcerca.class);
+			FragmentFiscalia.class, FragmentAcerca.class, FragmentCompraSegura.class);
 
 	@After
 	public void currentVersion() {
@@ -55,7 +56,7 @@ public class StartTest {
 		MainActivity main = Pantallas.start();
 		Pantallas.screen(main, FragmentMain.class);
 		ListView list = (ListView) main.findViewById(R.id.MainLv);
-		assertTrue(list.getAdapter().getCount() >= FIRST_SCREENS.size());
+		assertEquals(FIRST_SCREENS.size(), list.getAdapter().getCount());
 		assertEquals("http://127.0.0.1:18089/rapi", Tools.getSharedPreferences(main).getString("rapi", ""));
 		// The fiscalías data came with the start: parsed, its version kept and its file stored.
 		assertEquals("3", main.getSharedPreferences("PGJDF", 0).getString("FiscaliasVersion", ""));
