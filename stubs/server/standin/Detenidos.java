@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -58,7 +57,6 @@ public class Detenidos {
 		if (s == null) {
 			return "";
 		}
-		String plain = Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
-		return plain.trim().replaceAll("\\s+", " ").toLowerCase();
+		return StandInServer.llano(s).trim().replaceAll("\\s+", " ");
 	}
 }

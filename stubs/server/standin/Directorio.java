@@ -5,11 +5,9 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 public class Directorio {
@@ -41,10 +39,10 @@ public class Directorio {
 				return;
 			}
 		} else if (q.containsKey("n")) {
-			String texto = llano(q.get("n").trim());
+			String texto = StandInServer.llano(q.get("n").trim());
 			PEDIDOS.add("n=" + q.get("n"));
 			for (String[] r : StandInServer.rows("directorio.txt")) {
-				if (r[0].equals("f") && !texto.isEmpty() && llano(r[3]).contains(texto)) {
+				if (r[0].equals("f") && !texto.isEmpty() && StandInServer.llano(r[3]).contains(texto)) {
 					sb.append(item("f", r[3], r[4], r[2], r[5], r[6], r[7]));
 				}
 			}
@@ -59,10 +57,5 @@ public class Directorio {
 		return "<" + tag + " n=\"" + StandInServer.esc(n) + "\" d=\"" + StandInServer.esc(d) + "\" i=\""
 				+ StandInServer.esc(i) + "\" t=\"" + StandInServer.esc(t) + "\" c=\"" + StandInServer.esc(c)
 				+ "\" m=\"" + StandInServer.esc(m) + "\"/>";
-	}
-
-	/** Lower case without accents, so "lopez" finds "López". */
-	private static String llano(String s) {
-		return Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
 	}
 }

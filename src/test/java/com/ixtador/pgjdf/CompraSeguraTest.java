@@ -68,10 +68,6 @@ public class CompraSeguraTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String texto(MainActivity main, int id) {
-		return ((EditText) main.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void agendaUnaCitaDesdeLaPantallaPrincipalHastaElExito() throws Exception {
 		MainActivity main = abreFormulario();
@@ -84,8 +80,8 @@ public class CompraSeguraTest {
 		assertEquals(2, colonias.getAdapter().getCount());
 		assertEquals("Roma Norte", ((ElementosCP) colonias.getAdapter().getItem(1)).getColonia());
 		elige(colonias, 1);
-		assertEquals("Cuauhtémoc", texto(main, R.id.cpraSegGralEdTxtDelegacion));
-		assertEquals("Ciudad de México", texto(main, R.id.cpraSegGralEdTxtState));
+		assertEquals("Cuauhtémoc", Pantallas.texto(main, R.id.cpraSegGralEdTxtDelegacion));
+		assertEquals("Ciudad de México", Pantallas.texto(main, R.id.cpraSegGralEdTxtState));
 		campo(main, R.id.cpraSegGralEdTxtStreet, "Colima");
 		campo(main, R.id.cpraSegGralEdTxtNumExt, "145");
 		campo(main, R.id.cpraSegGralEdTxtNumInt, "3");
@@ -196,8 +192,8 @@ public class CompraSeguraTest {
 		Spinner colonias = buscaCodigoPostal(main, "99999");
 		assertEquals("only the prompt row", 1, colonias.getAdapter().getCount());
 		assertNull(((ElementosCP) colonias.getAdapter().getItem(0)).getDelegacion());
-		assertEquals("", texto(main, R.id.cpraSegGralEdTxtDelegacion));
-		assertEquals("", texto(main, R.id.cpraSegGralEdTxtState));
+		assertEquals("", Pantallas.texto(main, R.id.cpraSegGralEdTxtDelegacion));
+		assertEquals("", Pantallas.texto(main, R.id.cpraSegGralEdTxtState));
 
 		// Salir, confirmed, returns to the main screen; there Back offers to close the app.
 		Pantallas.click(main, R.id.cpraSegGralImgVExit);

@@ -71,7 +71,7 @@ public class DenunciaTest {
 	public void denunciaConResponsableYVehiculoLlegaAlFolioYLaFoto() throws Exception {
 		lugarDeLosHechos();
 
-		texto(R.id.denAnoNarrEtBrNarr, "Dos personas asaltaron una tienda y huyeron en un auto blanco.");
+		Pantallas.escribe(main, R.id.denAnoNarrEtBrNarr, "Dos personas asaltaron una tienda y huyeron en un auto blanco.");
 		Pantallas.click(main, R.id.denAnoNarrCbResp);
 		Pantallas.click(main, R.id.denAnoNarrCbVehiq);
 		Pantallas.click(main, R.id.denAnoNarrIvEnviar);
@@ -80,28 +80,28 @@ public class DenunciaTest {
 		Pantallas.elige(main, R.id.dteArmasSpEdo, "México");
 		Pantallas.elige(main, R.id.dteArmasSpDelg, "Naucalpan de Juárez");
 		Pantallas.elige(main, R.id.dteArmasSpCol, "El Mirador");
-		Pantallas.until(() -> "53050".equals(texto(R.id.dteArmasEtCP)));
-		texto(R.id.dteArmasEtNumArmas, "1");
-		texto(R.id.dteArmasEtDesArmas, "Navaja");
-		texto(R.id.dteArmasEtNomIndi, "Juan");
-		texto(R.id.dteArmasEtApllPa, "Pérez");
-		texto(R.id.dteArmasEtApllMa, "López");
-		texto(R.id.dteArmasEtDirCalle, "Av. Juárez 12");
+		Pantallas.until(() -> "53050".equals(Pantallas.texto(main, R.id.dteArmasEtCP)));
+		Pantallas.escribe(main, R.id.dteArmasEtNumArmas, "1");
+		Pantallas.escribe(main, R.id.dteArmasEtDesArmas, "Navaja");
+		Pantallas.escribe(main, R.id.dteArmasEtNomIndi, "Juan");
+		Pantallas.escribe(main, R.id.dteArmasEtApllPa, "Pérez");
+		Pantallas.escribe(main, R.id.dteArmasEtApllMa, "López");
+		Pantallas.escribe(main, R.id.dteArmasEtDirCalle, "Av. Juárez 12");
 		Pantallas.click(main, R.id.dteArmasIvSig);
 
 		Pantallas.screen(main, FragmentDenunciaMediaFiliacion.class);
 		Pantallas.elige(main, R.id.dteMedFilSpSexo, "Masculino");
-		texto(R.id.dteMedFilEtEdad, "30");
-		texto(R.id.dteMedFilEtAltura, "170");
-		texto(R.id.dteMedFilEtApd, "El Güero");
+		Pantallas.escribe(main, R.id.dteMedFilEtEdad, "30");
+		Pantallas.escribe(main, R.id.dteMedFilEtAltura, "170");
+		Pantallas.escribe(main, R.id.dteMedFilEtApd, "El Güero");
 		Pantallas.click(main, R.id.dteMedFilIvSig);
 
 		Pantallas.screen(main, FragmentDenunciaVehiculo.class);
 		Pantallas.elige(main, R.id.denAnoVhSpMarca, "NISSAN");
 		Pantallas.elige(main, R.id.denAnoVhSpSbmrk, "TSURU");
 		Pantallas.elige(main, R.id.denAnoVhSpColor, "BLANCO");
-		texto(R.id.denAnoVhEtPlacas, "ABC1234");
-		texto(R.id.denAnoVhEtModelo, "2010");
+		Pantallas.escribe(main, R.id.denAnoVhEtPlacas, "ABC1234");
+		Pantallas.escribe(main, R.id.denAnoVhEtModelo, "2010");
 		Pantallas.click(main, R.id.denAnoVhIvEnvDn);
 		confirmar(DialogInterface.BUTTON_POSITIVE);
 
@@ -162,14 +162,14 @@ public class DenunciaTest {
 		assertEquals("Favor de elegir una Colonia", ShadowToast.getTextOfLatestToast());
 
 		Pantallas.elige(main, R.id.denAnoLugHechSpCol, "Del Carmen");
-		Pantallas.until(() -> "04100".equals(texto(R.id.denAnoLugHechEtCP)));
+		Pantallas.until(() -> "04100".equals(Pantallas.texto(main, R.id.denAnoLugHechEtCP)));
 		Pantallas.click(main, R.id.denAnoLugHechIvSigui);
 		Pantallas.screen(main, FragmentDenunciaLugHech.class);
-		texto(R.id.denAnoLugHechETCalle, "Calle #5");
+		Pantallas.escribe(main, R.id.denAnoLugHechETCalle, "Calle #5");
 		assertNotNull(((EditText) main.findViewById(R.id.denAnoLugHechETCalle)).getError());
 		Pantallas.click(main, R.id.denAnoLugHechIvSigui);
 		Pantallas.screen(main, FragmentDenunciaLugHech.class);
-		texto(R.id.denAnoLugHechETCalle, "Peña Pobre");
+		Pantallas.escribe(main, R.id.denAnoLugHechETCalle, "Peña Pobre");
 		assertNull(((EditText) main.findViewById(R.id.denAnoLugHechETCalle)).getError());
 		Pantallas.click(main, R.id.denAnoLugHechIvSigui);
 		Pantallas.screen(main, FragmentDenunciaNarra.class);
@@ -181,7 +181,7 @@ public class DenunciaTest {
 		Pantallas.click(main, R.id.denAnoNarrIvEnviar);
 		EditText narracion = (EditText) main.findViewById(R.id.denAnoNarrEtBrNarr);
 		assertEquals(main.getString(R.string.describa_hechos), narracion.getError().toString());
-		texto(R.id.denAnoNarrEtBrNarr, "Vi que robaron un auto estacionado.");
+		Pantallas.escribe(main, R.id.denAnoNarrEtBrNarr, "Vi que robaron un auto estacionado.");
 
 		Pantallas.click(main, R.id.denAnoNarrCbVehiq);
 		Pantallas.click(main, R.id.denAnoNarrIvEnviar);
@@ -229,12 +229,12 @@ public class DenunciaTest {
 		hora.setMinute(5);
 		Pantallas.elige(main, R.id.denAnoLugHechSpDelg, "Cuauhtémoc");
 		Pantallas.elige(main, R.id.denAnoLugHechSpCol, "Roma Norte");
-		Pantallas.until(() -> "06700".equals(texto(R.id.denAnoLugHechEtCP)));
-		texto(R.id.denAnoLugHechETCalle, "Añil");
-		texto(R.id.denAnoLugHechEtNum, "45");
-		texto(R.id.denAnoLugHechEtEntCalle, "Orizaba");
-		texto(R.id.denAnoLugHechEtYCalle, "Córdoba");
-		texto(R.id.denAnoLugHechEtRef, "Frente al parque");
+		Pantallas.until(() -> "06700".equals(Pantallas.texto(main, R.id.denAnoLugHechEtCP)));
+		Pantallas.escribe(main, R.id.denAnoLugHechETCalle, "Añil");
+		Pantallas.escribe(main, R.id.denAnoLugHechEtNum, "45");
+		Pantallas.escribe(main, R.id.denAnoLugHechEtEntCalle, "Orizaba");
+		Pantallas.escribe(main, R.id.denAnoLugHechEtYCalle, "Córdoba");
+		Pantallas.escribe(main, R.id.denAnoLugHechEtRef, "Frente al parque");
 		Pantallas.click(main, R.id.denAnoLugHechIvSigui);
 		Pantallas.screen(main, FragmentDenunciaNarra.class);
 	}
@@ -249,14 +249,6 @@ public class DenunciaTest {
 	}
 
 	/** Picks the spinner's entry with this text once the list has arrived. */
-
-	private void texto(int id, String texto) {
-		((EditText) main.findViewById(id)).setText(texto);
-	}
-
-	private String texto(int id) {
-		return ((EditText) main.findViewById(id)).getText().toString();
-	}
 
 	private static void confirmar(int boton) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

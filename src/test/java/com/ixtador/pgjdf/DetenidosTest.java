@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,20 +47,12 @@ public class DetenidosTest {
 		return main;
 	}
 
-	private static void escribe(MainActivity main, int id, String texto) {
-		((EditText) main.findViewById(id)).setText(texto);
-	}
-
-	private static String texto(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void detenidoEncontradoPorNombreYEdadSeVeEnElMapa() throws Exception {
 		MainActivity main = abreBusqueda();
-		escribe(main, R.id.dtnNomEtNom, "Juan  Carlos");
-		escribe(main, R.id.dtnNomEtApP, "Ramirez");
-		escribe(main, R.id.dtnNomEtEdad, "34");
+		Pantallas.escribe(main, R.id.dtnNomEtNom, "Juan  Carlos");
+		Pantallas.escribe(main, R.id.dtnNomEtApP, "Ramirez");
+		Pantallas.escribe(main, R.id.dtnNomEtEdad, "34");
 		Pantallas.click(main, R.id.dtnBsqIvBsq);
 		Pantallas.screen(main, FragmenDetenidoResBusqSi.class);
 
@@ -71,7 +62,7 @@ public class DetenidosTest {
 		assertEquals("34", consulta.get("e"));
 		assertFalse(consulta.containsKey("am"));
 
-		assertEquals("Juan Carlos Ramirez", texto(main, R.id.dtnBsqSEtRsBus));
+		assertEquals("Juan Carlos Ramirez", Pantallas.texto(main, R.id.dtnBsqSEtRsBus));
 		ListView lista = (ListView) main.findViewById(R.id.dtnBsqSListView);
 		assertEquals(1, lista.getAdapter().getCount());
 		TextView estatus = (TextView) lista.getAdapter().getView(0, null, lista).findViewById(R.id.rowDtnEstatus);
@@ -80,11 +71,11 @@ public class DetenidosTest {
 
 		Pantallas.clickRow(lista, 0);
 		Pantallas.screen(main, FragmentDetenidoDatoDtn.class);
-		assertEquals("Juan Carlos Ramírez Soto", texto(main, R.id.dtnDtTvNmDt));
-		assertEquals("34 años", texto(main, R.id.dtnDtTvEdad));
-		assertEquals("Agencia CUH-1", texto(main, R.id.dtnDtTvDtAgen));
-		assertEquals("Lic. Martha Elena Quiroz Díaz", texto(main, R.id.dtnDtTvDtNomFis));
-		assertEquals("55 5345 1000, 55 5345 1009", texto(main, R.id.dtnDtTvTelAgn));
+		assertEquals("Juan Carlos Ramírez Soto", Pantallas.texto(main, R.id.dtnDtTvNmDt));
+		assertEquals("34 años", Pantallas.texto(main, R.id.dtnDtTvEdad));
+		assertEquals("Agencia CUH-1", Pantallas.texto(main, R.id.dtnDtTvDtAgen));
+		assertEquals("Lic. Martha Elena Quiroz Díaz", Pantallas.texto(main, R.id.dtnDtTvDtNomFis));
+		assertEquals("55 5345 1000, 55 5345 1009", Pantallas.texto(main, R.id.dtnDtTvTelAgn));
 
 		Pantallas.click(main, R.id.dtnDtIvMail);
 		Intent chooser = shadowOf(main).getNextStartedActivity();
@@ -103,7 +94,7 @@ public class DetenidosTest {
 		assertEquals(-99.1530, marca.getPosition().longitude, 1e-9);
 		assertEquals("Agencia CUH-1", marca.getTitle());
 		assertEquals(19.4452, map[0].cameraTarget.latitude, 1e-9);
-		assertTrue(texto(main, R.id.dtnMapTvDirAgn).startsWith("Av. Insurgentes Norte 35"));
+		assertTrue(Pantallas.texto(main, R.id.dtnMapTvDirAgn).startsWith("Av. Insurgentes Norte 35"));
 
 		Pantallas.click(main, R.id.dtnMapIvSate);
 		assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map[0].mapType);
@@ -118,15 +109,15 @@ public class DetenidosTest {
 
 		Pantallas.click(main, R.id.dtnBsqIvBsq);
 		assertEquals(main.getString(R.string.un_campo_min), ShadowToast.getTextOfLatestToast());
-		escribe(main, R.id.dtnNomEtEdad, "30");
+		Pantallas.escribe(main, R.id.dtnNomEtEdad, "30");
 		Pantallas.click(main, R.id.dtnBsqIvBsq);
 		assertEquals(main.getString(R.string.campo_aparte_edad), ShadowToast.getTextOfLatestToast());
 		assertEquals(antes, Detenidos.CONSULTAS.size());
 
 		// A first search with a surname and an age finds two people with the same surnames.
-		escribe(main, R.id.dtnNomEtApP, "Ramírez");
-		escribe(main, R.id.dtnNomEtApM, "Soto");
-		escribe(main, R.id.dtnNomEtEdad, "");
+		Pantallas.escribe(main, R.id.dtnNomEtApP, "Ramírez");
+		Pantallas.escribe(main, R.id.dtnNomEtApM, "Soto");
+		Pantallas.escribe(main, R.id.dtnNomEtEdad, "");
 		Pantallas.click(main, R.id.dtnBsqIvBsq);
 		Pantallas.screen(main, FragmenDetenidoResBusqSi.class);
 		assertEquals(2, ((ListView) main.findViewById(R.id.dtnBsqSListView)).getAdapter().getCount());
@@ -135,14 +126,14 @@ public class DetenidosTest {
 		main.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
 		Pantallas.screen(main, FragmentDetenidoNombre.class);
-		escribe(main, R.id.dtnNomEtApP, "Zamudio Peña");
-		escribe(main, R.id.dtnNomEtApM, "");
+		Pantallas.escribe(main, R.id.dtnNomEtApP, "Zamudio Peña");
+		Pantallas.escribe(main, R.id.dtnNomEtApM, "");
 		Pantallas.click(main, R.id.dtnBsqIvBsq);
 		Pantallas.screen(main, FragmenDetenidoResBusqNo.class);
 		Map<String, String> consulta = Detenidos.CONSULTAS.get(Detenidos.CONSULTAS.size() - 1);
 		assertEquals("Zamudio Peña", consulta.get("ap"));
 		assertFalse(consulta.containsKey("am"));
-		assertEquals(" Zamudio Peña", texto(main, R.id.dtnBsqNEtRsBus));
+		assertEquals(" Zamudio Peña", Pantallas.texto(main, R.id.dtnBsqNEtRsBus));
 
 		Pantallas.click(main, R.id.dtnBsqNIvNuevaBusqueda);
 		assertNotNull(Pantallas.screen(main, FragmentDetenidoNombre.class));

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixtador.pgjdf.controller.FragmentMain;
 import com.ixtador.pgjdf.controller.MainActivity;
@@ -50,16 +49,16 @@ public class DirectorioTest {
 
 		Pantallas.screen(main, FragmentDirectorioDatoBsq.class);
 		assertTrue(Directorio.PEDIDOS.contains("a=2"));
-		assertEquals("Coordinación de Agentes del Ministerio Público", texto(R.id.dirAreaDptTvSelect));
+		assertEquals("Coordinación de Agentes del Ministerio Público", Pantallas.texto(main, R.id.dirAreaDptTvSelect));
 		ListView personal = (ListView) main.findViewById(R.id.dirAreaDptLvListArea);
 		assertEquals(3, personal.getAdapter().getCount());
 		Pantallas.clickRow(personal, 1);
 
 		Pantallas.screen(main, FragmentDirResBsq.class);
-		assertEquals("Ana López Herrera", texto(R.id.dirAreaPrsTvNom));
-		assertEquals("Subcoordinadora de Agentes", texto(R.id.dirAreaPrsTvDir));
-		assertEquals("5550102002 ext. 14", texto(R.id.dirAreaPrsTvTel));
-		assertEquals("Avenida Muestra 200, Col. Roma Norte, C.P. 06700", texto(R.id.dirAreaPrsTvDirAgn));
+		assertEquals("Ana López Herrera", Pantallas.texto(main, R.id.dirAreaPrsTvNom));
+		assertEquals("Subcoordinadora de Agentes", Pantallas.texto(main, R.id.dirAreaPrsTvDir));
+		assertEquals("5550102002 ext. 14", Pantallas.texto(main, R.id.dirAreaPrsTvTel));
+		assertEquals("Avenida Muestra 200, Col. Roma Norte, C.P. 06700", Pantallas.texto(main, R.id.dirAreaPrsTvDirAgn));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.dirAreaPrsIvEnvMail).getVisibility());
 
 		Pantallas.click(main, R.id.dirAreaPrsIvEnvMail);
@@ -85,7 +84,7 @@ public class DirectorioTest {
 		Pantallas.clickRow(resultados, 0);
 
 		Pantallas.screen(main, FragmentDirResBsq.class);
-		assertEquals("Ana López Herrera", texto(R.id.dirAreaPrsTvNom));
+		assertEquals("Ana López Herrera", Pantallas.texto(main, R.id.dirAreaPrsTvNom));
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.dirAreaPrsTvDirAg).getVisibility());
 		Pantallas.click(main, R.id.dirAreaPrsIvEnvPerfil);
 		assertTrue(compartido().getStringExtra(Intent.EXTRA_TEXT).endsWith("\nPGJ-1202"));
@@ -107,9 +106,6 @@ public class DirectorioTest {
 		assertEquals(0, ((ListView) main.findViewById(R.id.dirNomBsqLvRs)).getAdapter().getCount());
 	}
 
-	private String texto(int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
 
 	/** The mail the screen handed to the chooser. */
 	private Intent compartido() {

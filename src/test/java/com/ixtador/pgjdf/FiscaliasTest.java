@@ -61,7 +61,7 @@ public class FiscaliasTest {
 
 		mapa.infoWindowClickListener.onInfoWindowClick(mapa.markers.get(3));
 		Pantallas.screen(main, FragmentFiscaliasRecursos.class);
-		assertEquals("Lic. Jorge Lima Paz", texto(R.id.fiskRsTvRpNm));
+		assertEquals("Lic. Jorge Lima Paz", Pantallas.texto(main, R.id.fiskRsTvRpNm));
 		main.onBackPressed();
 		Pantallas.screen(main, FragmentFiscalia.class);
 
@@ -69,10 +69,10 @@ public class FiscaliasTest {
 		Pantallas.until(() -> vuelta.getAdapter() != null);
 		Pantallas.clickRow(vuelta, 0);
 		Pantallas.screen(main, FragmentFiscaliasRecursos.class);
-		assertEquals(COORDINACIONES[0], texto(R.id.fiskRsTvCoor));
-		assertEquals("Lic. Laura Méndez Ortiz", texto(R.id.fiskRsTvRpNm));
-		assertEquals("Calle Ejemplo 10, Col. Centro, C.P. 06000", texto(R.id.fiskRsTvDmCrd));
-		assertEquals("5550001001\n5550001002\n", texto(R.id.fiskRsTvTels));
+		assertEquals(COORDINACIONES[0], Pantallas.texto(main, R.id.fiskRsTvCoor));
+		assertEquals("Lic. Laura Méndez Ortiz", Pantallas.texto(main, R.id.fiskRsTvRpNm));
+		assertEquals("Calle Ejemplo 10, Col. Centro, C.P. 06000", Pantallas.texto(main, R.id.fiskRsTvDmCrd));
+		assertEquals("5550001001\n5550001002\n", Pantallas.texto(main, R.id.fiskRsTvTels));
 
 		Pantallas.click(main, R.id.fiskRsIvEnDtMail);
 		Intent chooser = shadowOf(main).getNextStartedActivity();
@@ -119,7 +119,4 @@ public class FiscaliasTest {
 		return (RadioButton) list.getAdapter().getView(position, null, list).findViewById(R.id.fiskFilRbFis);
 	}
 
-	private String texto(int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
 }

@@ -58,8 +58,8 @@ public class MpVirtualTest {
 		descripcion("Perdí mi cartera en el metro Insurgentes al bajar del vagón.");
 		Pantallas.screen(main, FragmentDenuncianteRobOPer.class);
 		Pantallas.click(main, R.id.dteRoboPerRbPerd);
-		escribe(R.id.dteRoboPerEtObj, "Cartera");
-		escribe(R.id.dteRoboPerEtDescrp, "Cartera café con credencial de elector");
+		Pantallas.escribe(main, R.id.dteRoboPerEtObj, "Cartera");
+		Pantallas.escribe(main, R.id.dteRoboPerEtDescrp, "Cartera café con credencial de elector");
 		Pantallas.click(main, R.id.dteRoboPerIvSig);
 		acepta();
 
@@ -97,7 +97,7 @@ public class MpVirtualTest {
 	@Test
 	public void querellaConDosIndiciadosYUnTestigoHastaFolioYCita() throws Exception {
 		hastaRobOPer(true, R.id.dteHechRbDos);
-		escribe(R.id.dteRoboPerEtObj, "Celular");
+		Pantallas.escribe(main, R.id.dteRoboPerEtObj, "Celular");
 		Pantallas.click(main, R.id.dteRoboPerIvSig);
 
 		Pantallas.screen(main, FragmentDenuncianteArmas.class);
@@ -106,25 +106,25 @@ public class MpVirtualTest {
 		Pantallas.elige(main, R.id.dteArmasSpCol, "Del Carmen");
 		EditText cp = (EditText) main.findViewById(R.id.dteArmasEtCP);
 		Pantallas.until(() -> cp.getText().length() > 0);
-		escribe(R.id.dteArmasEtNumArmas, "1");
-		escribe(R.id.dteArmasEtDesArmas, "Navaja");
-		escribe(R.id.dteArmasEtNomIndi, "Raul");
-		escribe(R.id.dteArmasEtApllPa, "Mendoza");
+		Pantallas.escribe(main, R.id.dteArmasEtNumArmas, "1");
+		Pantallas.escribe(main, R.id.dteArmasEtDesArmas, "Navaja");
+		Pantallas.escribe(main, R.id.dteArmasEtNomIndi, "Raul");
+		Pantallas.escribe(main, R.id.dteArmasEtApllPa, "Mendoza");
 		Pantallas.click(main, R.id.dteArmasIvSig);
 		Pantallas.screen(main, FragmentDenuncianteMediaFiliacionIndiciado.class);
 		elige(R.id.dteMedFilSpSexo, 1);
-		escribe(R.id.dteMedFilEtEdad, "30");
-		escribe(R.id.dteMedFilEtApd, "El Flaco");
+		Pantallas.escribe(main, R.id.dteMedFilEtEdad, "30");
+		Pantallas.escribe(main, R.id.dteMedFilEtApd, "El Flaco");
 		Pantallas.click(main, R.id.dteMedFilIvSig);
 
 		// Two accused: the second one's screens follow without a question.
 		Pantallas.screen(main, FragmentDenuncianteArmas1.class);
-		escribe(R.id.dteArmasEtNomIndi, "Jorge");
-		escribe(R.id.dteArmasEtApllPa, "Salas");
+		Pantallas.escribe(main, R.id.dteArmasEtNomIndi, "Jorge");
+		Pantallas.escribe(main, R.id.dteArmasEtApllPa, "Salas");
 		Pantallas.click(main, R.id.dteArmasIvSig);
 		Pantallas.screen(main, FragmentDenuncianteMediaFiliacionIndiciado1.class);
 		elige(R.id.dteMedFilSpSexo, 2);
-		escribe(R.id.dteMedFilEtEdad, "25");
+		Pantallas.escribe(main, R.id.dteMedFilEtEdad, "25");
 		Pantallas.click(main, R.id.dteMedFilIvSig);
 		acepta();
 
@@ -183,7 +183,7 @@ public class MpVirtualTest {
 		hastaRobOPer(true, R.id.dteHechRbUno);
 		Pantallas.click(main, R.id.dteRoboPerIvSig);
 		Pantallas.screen(main, FragmentDenuncianteArmas.class);
-		escribe(R.id.dteArmasEtNomIndi, "Raul");
+		Pantallas.escribe(main, R.id.dteArmasEtNomIndi, "Raul");
 		Pantallas.click(main, R.id.dteArmasIvSig);
 		Pantallas.screen(main, FragmentDenuncianteMediaFiliacionIndiciado.class);
 		Pantallas.click(main, R.id.dteMedFilIvSig);
@@ -207,8 +207,8 @@ public class MpVirtualTest {
 		assertEquals("No concuerda correo", ((EditText) main.findViewById(R.id.dteNomEtConfMail)).getError().toString());
 		assertEquals(main.getString(R.string.confirmar_correo), ShadowToast.getTextOfLatestToast());
 		Pantallas.screen(main, FragmentDenuncianteNombre.class);
-		escribe(R.id.dteNomEtConfMail, "pedro@correo.mx");
-		escribe(R.id.dteNomEtNom, "Pedro");
+		Pantallas.escribe(main, R.id.dteNomEtConfMail, "pedro@correo.mx");
+		Pantallas.escribe(main, R.id.dteNomEtNom, "Pedro");
 		Pantallas.click(main, R.id.dteBsqIvSig);
 		direccion();
 
@@ -254,11 +254,11 @@ public class MpVirtualTest {
 	}
 
 	private void nombre(String correo, String confirmacion) {
-		escribe(R.id.dteNomEtMail, correo);
-		escribe(R.id.dteNomEtConfMail, confirmacion);
-		escribe(R.id.dteNomEtNom, "Lucia");
-		escribe(R.id.dteNomEtApllPa, "Hernandez");
-		escribe(R.id.dteNomEtApllMa, "Ruiz");
+		Pantallas.escribe(main, R.id.dteNomEtMail, correo);
+		Pantallas.escribe(main, R.id.dteNomEtConfMail, confirmacion);
+		Pantallas.escribe(main, R.id.dteNomEtNom, "Lucia");
+		Pantallas.escribe(main, R.id.dteNomEtApllPa, "Hernandez");
+		Pantallas.escribe(main, R.id.dteNomEtApllMa, "Ruiz");
 	}
 
 	/** Ciudad de México, Cuauhtémoc, Roma Norte (06700), Orizaba 25. */
@@ -270,16 +270,16 @@ public class MpVirtualTest {
 		EditText cp = (EditText) main.findViewById(R.id.dteDirEtCP);
 		Pantallas.until(() -> cp.getText().length() > 0);
 		assertEquals("06700", cp.getText().toString());
-		escribe(R.id.dteDirEtCalle, "Orizaba");
-		escribe(R.id.dteDirEtNExt, "25");
-		escribe(R.id.dteDirEtTel, "5512345678");
+		Pantallas.escribe(main, R.id.dteDirEtCalle, "Orizaba");
+		Pantallas.escribe(main, R.id.dteDirEtNExt, "25");
+		Pantallas.escribe(main, R.id.dteDirEtTel, "5512345678");
 		Pantallas.click(main, R.id.dteDirIvSig);
 	}
 
 	private void generales(int anio, int mes, int dia, int documento) throws Exception {
 		fecha(R.id.dteGralDpFecha, anio, mes, dia);
 		elige(R.id.dteGralSpDocIde, documento);
-		escribe(R.id.dteGralEtNFolio, "HERL850510");
+		Pantallas.escribe(main, R.id.dteGralEtNFolio, "HERL850510");
 		Pantallas.click(main, R.id.dteGralIvSig);
 		Pantallas.screen(main, FragmentDenuncianteTerminos2.class);
 		Pantallas.click(main, R.id.dteTerm2IvSig);
@@ -291,8 +291,8 @@ public class MpVirtualTest {
 		Pantallas.elige(main, R.id.dteHechSpCol, "Centro");
 		EditText cp = (EditText) main.findViewById(R.id.dteHechEtCP);
 		Pantallas.until(() -> cp.getText().length() > 0);
-		escribe(R.id.dteHechEtCalle, "Madero");
-		escribe(R.id.dteHechEtNum, "10");
+		Pantallas.escribe(main, R.id.dteHechEtCalle, "Madero");
+		Pantallas.escribe(main, R.id.dteHechEtNum, "10");
 		fecha(R.id.dteHechTpFecha, 2023, 6, 14);
 		Pantallas.click(main, denunciados);
 		Pantallas.click(main, R.id.dteHechIvSig);
@@ -300,13 +300,8 @@ public class MpVirtualTest {
 
 	private void descripcion(String hechos) throws Exception {
 		Pantallas.screen(main, FragmentDenuncianteDescripcionHechos.class);
-		escribe(R.id.dteDescHechEtHechos, hechos);
+		Pantallas.escribe(main, R.id.dteDescHechEtHechos, hechos);
 		Pantallas.click(main, R.id.dteDescHechIvSig);
-	}
-
-	private void escribe(int id, String texto) {
-		((EditText) main.findViewById(id)).setText(texto);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Picks a position once the spinner's list has come. */

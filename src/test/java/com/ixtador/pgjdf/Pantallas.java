@@ -11,8 +11,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.ixtador.pgjdf.controller.MainActivity;
 import com.ixtador.pgjdf.controller.SplashActivity;
@@ -100,6 +102,17 @@ public class Pantallas {
 		}
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types a text into an EditText and lets the app react. */
+	public static void escribe(Activity activity, int id, String texto) {
+		((EditText) activity.findViewById(id)).setText(texto);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text a TextView or EditText shows. */
+	public static String texto(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Picks a spinner's entry by its text, once its list has come and the spinner is enabled. */

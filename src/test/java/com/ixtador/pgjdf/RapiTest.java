@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.ixtador.pgjdf.controller.FragmentMain;
 import com.ixtador.pgjdf.controller.MainActivity;
@@ -39,10 +38,6 @@ public class RapiTest {
 		return main;
 	}
 
-	private static String texto(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
-
 	private static void busca(MainActivity main, String valor) {
 		((EditText) main.findViewById(R.id.apiBsqEtBsq)).setText(valor);
 		Pantallas.click(main, R.id.apiBsqIvBsq);
@@ -59,14 +54,14 @@ public class RapiTest {
 		assertEquals("placa", consulta.get("metodo"));
 		assertEquals("ABC1234", consulta.get("placa"));
 
-		assertEquals("ABC1234", texto(main, R.id.apiBsqSiEtPlaca));
-		assertEquals("NISSAN", texto(main, R.id.apiBsqSiEtMrk));
-		assertEquals("TSURU", texto(main, R.id.apiBsqSiEtSbMrk));
-		assertEquals("ROBADO", texto(main, R.id.apiBsqSiEtVCnsl));
-		assertEquals("ROBO DE VEHICULO CON VIOLENCIA", texto(main, R.id.apiBsqSiEtVDelito));
-		assertEquals("12/02/2014", texto(main, R.id.apiBsqSiEtFchRprBsqLc));
-		assertEquals(main.getString(R.string.reporte_vigente), texto(main, R.id.apiBsqSiTvRprBsqLc));
-		assertEquals(main.getString(R.string.rapi_robado_no), texto(main, R.id.apiBsqSiTvRcmVr));
+		assertEquals("ABC1234", Pantallas.texto(main, R.id.apiBsqSiEtPlaca));
+		assertEquals("NISSAN", Pantallas.texto(main, R.id.apiBsqSiEtMrk));
+		assertEquals("TSURU", Pantallas.texto(main, R.id.apiBsqSiEtSbMrk));
+		assertEquals("ROBADO", Pantallas.texto(main, R.id.apiBsqSiEtVCnsl));
+		assertEquals("ROBO DE VEHICULO CON VIOLENCIA", Pantallas.texto(main, R.id.apiBsqSiEtVDelito));
+		assertEquals("12/02/2014", Pantallas.texto(main, R.id.apiBsqSiEtFchRprBsqLc));
+		assertEquals(main.getString(R.string.reporte_vigente), Pantallas.texto(main, R.id.apiBsqSiTvRprBsqLc));
+		assertEquals(main.getString(R.string.rapi_robado_no), Pantallas.texto(main, R.id.apiBsqSiTvRcmVr));
 
 		// Back to the search: a vehicle found by its permit was delivered, and shows the delivery date.
 		Pantallas.click(main, R.id.apiBsqSiIvVolver);
@@ -74,10 +69,10 @@ public class RapiTest {
 		Pantallas.click(main, R.id.apiBsqRbNmPerm);
 		busca(main, "P7788");
 		Pantallas.until(() -> main.findViewById(R.id.apiBsqSiEtPlaca) != null
-				&& texto(main, R.id.apiBsqSiEtPlaca).equals("A12BCD"));
-		assertEquals("15/01/2014", texto(main, R.id.apiBsqSiEtFchRprBsqLc));
-		assertEquals(main.getString(R.string.vehiculo_entregado), texto(main, R.id.apiBsqSiTvRprBsqLc));
-		assertEquals(main.getString(R.string.rapi_resultado_consulta), texto(main, R.id.apiBsqSiTvRcmVr));
+				&& Pantallas.texto(main, R.id.apiBsqSiEtPlaca).equals("A12BCD"));
+		assertEquals("15/01/2014", Pantallas.texto(main, R.id.apiBsqSiEtFchRprBsqLc));
+		assertEquals(main.getString(R.string.vehiculo_entregado), Pantallas.texto(main, R.id.apiBsqSiTvRprBsqLc));
+		assertEquals(main.getString(R.string.rapi_resultado_consulta), Pantallas.texto(main, R.id.apiBsqSiTvRcmVr));
 	}
 
 	@Test
@@ -89,9 +84,9 @@ public class RapiTest {
 		assertEquals(main.getString(R.string.BsqT), ShadowToast.getTextOfLatestToast());
 
 		Pantallas.click(main, R.id.apiBsqRbNip);
-		assertEquals(main.getString(R.string.nip_desc), texto(main, R.id.apiBsqRbNip));
+		assertEquals(main.getString(R.string.nip_desc), Pantallas.texto(main, R.id.apiBsqRbNip));
 		Pantallas.click(main, R.id.apiBsqRbPlaca);
-		assertEquals(main.getString(R.string.rapiAp), texto(main, R.id.apiBsqRbNip));
+		assertEquals(main.getString(R.string.rapiAp), Pantallas.texto(main, R.id.apiBsqRbNip));
 		busca(main, "");
 		assertEquals(main.getString(R.string.BsqP), ShadowToast.getTextOfLatestToast());
 
@@ -103,8 +98,8 @@ public class RapiTest {
 		busca(main, "ZZZ999");
 		Pantallas.screen(main, FragmenRapiConsultaNo.class);
 		assertEquals("ZZZ999", Rapi.CONSULTAS.get(Rapi.CONSULTAS.size() - 1).get("placa"));
-		assertEquals("ZZZ999", texto(main, R.id.apiBsqNoEtConsl));
-		assertFalse(texto(main, R.id.apiBsqNoTvFecha).isEmpty());
+		assertEquals("ZZZ999", Pantallas.texto(main, R.id.apiBsqNoEtConsl));
+		assertFalse(Pantallas.texto(main, R.id.apiBsqNoTvFecha).isEmpty());
 		Pantallas.click(main, R.id.apiBsqNoIvRegresar);
 		Pantallas.screen(main, FragmenRAPIBsq.class);
 	}
