@@ -43,6 +43,8 @@ import org.w3c.dom.Document;
 import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import javax.xml.xpath.XPathFactory;
 
@@ -142,16 +144,20 @@ public class DenunciaTest {
 	@Test
 	public void lugarRechazaHoraFuturaYFaltaDeColoniaOCalle() throws Exception {
 		Calendar ahora = Calendar.getInstance();
+		TimeZone zona = TimeZone.getDefault();
+		// The picker allows no later day, so the clock reads noon of the same day: an hour later
+		// is a future moment today at any hour the test runs.
+		TimeZone.setDefault(new SimpleTimeZone(zona.getOffset(ahora.getTimeInMillis())
+				+ (12 - ahora.get(Calendar.HOUR_OF_DAY)) * 3600000 - ahora.get(Calendar.MINUTE) * 60000, "Mediodia"));
 		DatePicker fecha = (DatePicker) main.findViewById(R.id.denAnoLugHechDtFecha);
-		fecha.updateDate(ahora.get(Calendar.YEAR), ahora.get(Calendar.MONTH), ahora.get(Calendar.DATE));
-		TimePicker hora = (TimePicker) main.findViewById(R.id.denAnoLugHechTpHra);
-		if (ahora.get(Calendar.HOUR_OF_DAY) < 23) {
-			hora.setHour(ahora.get(Calendar.HOUR_OF_DAY) + 1);
-		} else {
-			hora.setMinute(59);
+		try {
+			fecha.updateDate(ahora.get(Calendar.YEAR), ahora.get(Calendar.MONTH), ahora.get(Calendar.DATE));
+			((TimePicker) main.findViewById(R.id.denAnoLugHechTpHra)).setHour(13);
+			Pantallas.click(main, R.id.denAnoLugHechIvSigui);
+			assertEquals("Hora invalido", ShadowToast.getTextOfLatestToast());
+		} finally {
+			TimeZone.setDefault(zona);
 		}
-		Pantallas.click(main, R.id.denAnoLugHechIvSigui);
-		assertEquals("Hora invalido", ShadowToast.getTextOfLatestToast());
 
 		fecha.updateDate(2024, 2, 15);
 		Pantallas.click(main, R.id.denAnoLugHechIvSigui);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -58,6 +59,14 @@ public class FiscaliasTest {
 		}
 		assertEquals(19.4840, mapa.markers.get(3).getPosition().latitude, 1e-9);
 		assertEquals(19.4326, mapa.cameraTarget.latitude, 1e-9);
+
+		View area = main.findViewById(R.id.fiscaliasMapa);
+		int alto = area.getHeight();
+		Pantallas.click(main, R.id.fiskIvAmpMapa);
+		assertTrue(area.getHeight() > alto);
+		assertTrue(main.findViewById(R.id.fiskIvAmpMapa).getGlobalVisibleRect(new Rect()));
+		Pantallas.click(main, R.id.fiskIvAmpMapa);
+		assertEquals(Math.round(151 * main.getResources().getDisplayMetrics().density), area.getHeight());
 
 		mapa.infoWindowClickListener.onInfoWindowClick(mapa.markers.get(3));
 		Pantallas.screen(main, FragmentFiscaliasRecursos.class);

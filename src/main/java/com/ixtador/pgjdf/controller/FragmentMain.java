@@ -119,7 +119,8 @@ public class FragmentMain extends Fragment implements AdapterView.OnItemClickLis
 					new FragmentAcerca());
 			break;
 		case 7:
-			fragmentTransaction.replace(R.id.MainFragmentManager, new FragmentCompraSegura());
+			fragmentTransaction.replace(R.id.MainFragmentManager,
+					new FragmentCompraSegura());
 			break;
 			
 

@@ -127,7 +127,10 @@ public class SplashActivity extends Activity implements Responses.OnResponse{
 									// from "FiscaliasURL". onDownloadPostExecute still ends in
 									// saveAllSections, so the main screen opens after it.
 									new XMLParser(activity).parserFiscalias(getFiles()[0]);
-									getSharedPreferences("PGJDF", 0).edit().putString("FiscaliasURL", getFiles()[0].getAbsolutePath()).commit();
+									getSharedPreferences("PGJDF", 0).edit()
+											.putString("FiscaliasURL",
+													getFiles()[0].getAbsolutePath())
+											.commit();
 								}
 							};
 							downloadFiscalia.setPersistent(true);

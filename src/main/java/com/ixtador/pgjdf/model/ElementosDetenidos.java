@@ -35,10 +35,6 @@ public class ElementosDetenidos {
 		this.E = e;
 	}
 
-	public String getA() {
-		return A;
-	}
-
 	public void setA(String a) {
 		this.A = a;
 	}
@@ -65,10 +61,6 @@ public class ElementosDetenidos {
 
 	public void setD(String d) {
 		this.D = d;
-	}
-
-	public String getNf() {
-		return Nf;
 	}
 
 	public void setNf(String nf) {

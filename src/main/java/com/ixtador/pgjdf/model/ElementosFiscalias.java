@@ -18,10 +18,6 @@ public class ElementosFiscalias {
 	private LinkedList<String> Telefonos = new LinkedList<String>();
 	private boolean fiscaliaSelected = true;
 
-	public String getId() {
-		return Id;
-	}
-
 	public void setId(String id) {
 		this.Id = id;
 	}

@@ -389,10 +389,10 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 	@Override
 	public void onStart() {
 		// Views are found through the activity, so this runs in onStart, when the inflated layout
-		// is attached. initSpinners finds the spinners that initViews gives listeners. initViews sets the saved text before validadores adds the watchers, so that
+		// is attached. initViews sets the saved text before validadores adds the watchers, so that
 		// setText does not run the validation.
-		initSpinners();
 		initViews();
+		initSpinners();
 		validadores();
 		super.onStart();
 	}

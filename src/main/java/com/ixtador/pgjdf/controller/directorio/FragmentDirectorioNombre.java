@@ -2,6 +2,7 @@ package com.ixtador.pgjdf.controller.directorio;
 
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -173,7 +174,7 @@ public class FragmentDirectorioNombre extends Fragment implements
 
 			if (!dirNomBsqEtBsqNom.getText().toString().equals("")) {
 				// Encoded for the URL: for "Ana López" the request ends in "?di=5&n=Ana%20L%C3%B3pez".
-				nombre = "n=" + android.net.Uri.encode(dirNomBsqEtBsqNom.getText().toString());
+				nombre = "n=" + Uri.encode(dirNomBsqEtBsqNom.getText().toString());
 			}
 			
 			XMLParser parser;
