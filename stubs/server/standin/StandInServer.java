@@ -107,8 +107,8 @@ public class StandInServer {
 			message = "Versión " + known[0] + " vigente.";
 		}
 		String link = app.equals("75") ? BASE + "/fiscalias?di=[di]" : BASE + "/descargas/app" + app;
-		xml(ex, "<root><status>" + status + "</status><message>" + esc(message) + "</message><app_download_link>"
-				+ esc(link) + "</app_download_link></root>");
+		xml(ex, "<root>\n  <status>" + status + "</status>\n  <message>" + esc(message) + "</message>\n  <app_download_link>"
+				+ esc(link) + "</app_download_link>\n</root>");
 	}
 
 	/** Compares dotted version numbers part by part. */

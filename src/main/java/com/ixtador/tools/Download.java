@@ -233,7 +233,7 @@ public abstract class Download extends Observable {
 	 * downloads run alongside other tasks.
 	 */
 	@SuppressLint("NewApi") private void downloadImage() {
-		Task thread = new Task();
+		thread = new Task();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			thread.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
 		} else {
@@ -339,13 +339,14 @@ public abstract class Download extends Observable {
 	}
 
 	/**
-	 * Setting mainStatus stops the outer loop before the next item. Both failures are printed and
-	 * swallowed, so cancel() can be called at any time.
+	 * Setting mainStatus stops the outer loop before the next item, and the item in progress is
+	 * marked cancelled. Both failures are printed and swallowed, so cancel() can be called at any
+	 * time.
 	 */
 	public void cancel() {
 		mainStatus = Download.CANCELLED;
 		try {
-			status[currentDownload - 1] = Download.CANCELLED;
+			status[currentDownload] = Download.CANCELLED;
 			stateChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -363,7 +364,7 @@ public abstract class Download extends Observable {
 	}
 
 	private void download() {
-		Task thread = new Task();
+		thread = new Task();
 		thread.execute();
 	}
 
@@ -420,6 +421,7 @@ public abstract class Download extends Observable {
 					RandomAccessFile fileTmp = null;
 					InputStream stream = null;
 					URL url = null;
+					int item = currentDownload;
 
 					// A malformed URL marks the item as ERROR and moves on to the next one.
 					try {
@@ -436,10 +438,10 @@ public abstract class Download extends Observable {
 		                urlConnection = (HttpURLConnection) url.openConnection();
 		                urlConnection.setInstanceFollowRedirects(allowRedirect);
 		                // With redirects off, the Location header of the first response is
-		                // followed by hand. If that header is missing, new URL(null) throws and
-		                // the item ends as ERROR.
+		                // followed by hand. Without that header, the link itself is asked again.
 		                if(!allowRedirect){
-		                	URL secondURL = new URL(urlConnection.getHeaderField("Location"));	
+		                	String location = urlConnection.getHeaderField("Location");
+		                	URL secondURL = location != null ? new URL(location) : url;	
 		                    urlConnection = (HttpURLConnection) secondURL.openConnection();
 		                }
 		                // Asks only for the bytes not yet received, so a resumed item continues
@@ -460,19 +462,21 @@ public abstract class Download extends Observable {
 							stateChanged();
 						}
 
-						// Data is written to a ".part" file in the base folder. The seek makes
-						// resumed bytes append after those already written.
+						// Data is written to a ".part" file in the base folder, which keeps only the
+						// bytes already received. The seek makes resumed bytes append after them.
 						fileTmp = new RandomAccessFile(file.getAbsolutePath()+"/"+ getFileName(url.toString())+".part", "rw");
+						fileTmp.setLength(downloaded[currentDownload]);
 						fileTmp.seek(downloaded[currentDownload]);
 
 						stream = urlConnection.getInputStream();
 
-						// Ends on end of stream, on pause, or once the recorded size is reached.
+						// Ends on end of stream, on pause, or once the recorded size of a known length
+						// is reached.
 						while (status[currentDownload] == Download.DOWNLOADING) {
 							byte buffer[] = new byte[MAX_BUFFER_SIZE];
 
 							int read = stream.read(buffer);
-							if (read == -1 || downloaded[currentDownload] == sizes[currentDownload]) {
+							if (read == -1 || downloaded[currentDownload] == sizes[currentDownload] && urlConnection.getContentLength() > 0) {
 								break;
 							}
 							fileTmp.write(buffer, 0, read);
@@ -525,16 +529,16 @@ public abstract class Download extends Observable {
 												+ getFileName(url.toString()));
 									}
 								}								
-								oldFile.renameTo(newFile);
 
-								// currentDownload - 1 is used because a completed item has already
-								// advanced the index.
-								if (status[currentDownload - 1] == Download.COMPLETE) {
-									fileFiles[currentDownload - 1] = newFile;
-									fileStrings[currentDownload - 1] = newFile.getAbsolutePath();
+								// A paused or failed item keeps its ".part" file, so a resume goes on
+								// from it and no partial file takes the final name.
+								if (status[item] == Download.COMPLETE) {
+									oldFile.renameTo(newFile);
+									fileFiles[item] = newFile;
+									fileStrings[item] = newFile.getAbsolutePath();
 								} else {
-									fileFiles[currentDownload - 1] = null;
-									fileStrings[currentDownload - 1] = null;
+									fileFiles[item] = null;
+									fileStrings[item] = null;
 								}
 							} catch (Exception e) {
 								error();

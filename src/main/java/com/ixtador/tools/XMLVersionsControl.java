@@ -42,8 +42,9 @@ public class XMLVersionsControl {
 			if (rootElement.hasChildNodes()) {
 				NodeList child = rootElement.getChildNodes();
 				for (int j = 0; j < child.getLength(); j++) {
-					// Every child is cast to Element. A whitespace or comment node throws, and any
-					// field not yet read stays null.
+					// Whitespace and comment nodes between the elements are skipped.
+					if (!(child.item(j) instanceof Element))
+						continue;
 					Element record = (Element) child.item(j);
 					if (record.getNodeName().equals("status"))
 						status = record.getTextContent();

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.Map;
 
 import standin.CompraSegura;
@@ -131,6 +132,9 @@ public class CompraSeguraTest {
 		assertEquals("VOLKSWAGEN", registro.get("Vehiculo.OtraMarca"));
 		assertEquals("SEDAN", registro.get("Vehiculo.OtraSubmarca"));
 		assertEquals("3", registro.get("Vehiculo.CveColor"));
+		// The registration carries the day it was sent.
+		assertTrue(registro.get("Fechafolio").startsWith(LocalDate.now().toString()));
+		assertTrue(registro.get("Vehiculo.HoraRegistro").startsWith(LocalDate.now().toString()));
 		Map<String, String> cita = CompraSegura.CITAS.get(folio);
 		assertNotNull("the slot is booked for the folio", cita);
 		assertEquals("3", cita.get("IdHorario"));

@@ -89,6 +89,16 @@ public class FiscaliasTest {
 		assertTrue(cuerpo, cuerpo.contains("Fiscalía en Cuauhtémoc") && cuerpo.contains("5550001002"));
 		Pantallas.click(main, R.id.fiskRsIvMapa);
 		assertTrue(shadowOf(main).getNextStartedActivity().getData().toString().endsWith("daddr=19.4326,-99.1332"));
+
+		// A coordination without phones lists none, not those of the entry before it.
+		main.onBackPressed();
+		Pantallas.screen(main, FragmentFiscalia.class);
+		ListView otra = (ListView) main.findViewById(R.id.fiskLvDel);
+		Pantallas.until(() -> otra.getAdapter() != null);
+		Pantallas.clickRow(otra, 2);
+		Pantallas.screen(main, FragmentFiscaliasRecursos.class);
+		assertEquals(COORDINACIONES[2], Pantallas.texto(main, R.id.fiskRsTvCoor));
+		assertEquals("", Pantallas.texto(main, R.id.fiskRsTvTels));
 	}
 
 	@Test

@@ -49,8 +49,8 @@ public class AdapterDetenidos extends ArrayAdapter<ElementosDetenidos> {
 		tvEdad.setText(currentElement.getE() + " a\u00f1os");
 		tvEstatus.setText(currentElement.getS());
 
-		// Only these three values set a colour. For any other value the TextView keeps its current
-		// colour, which may come from a recycled row.
+		// These three values set a colour. Any other value shows the age's plain colour, so a
+		// recycled row keeps none of its earlier colour.
 		if (currentElement.getC().equals("Verde")){
 			tvEstatus.setTextColor(Color.rgb(77, 135, 0));
 		}
@@ -59,6 +59,9 @@ public class AdapterDetenidos extends ArrayAdapter<ElementosDetenidos> {
 		}
 		else if (currentElement.getC().equals("Naranja")){
 			tvEstatus.setTextColor(Color.rgb(255, 107, 0));
+		}
+		else {
+			tvEstatus.setTextColor(tvEdad.getTextColors());
 		}
 
 		return convertView;

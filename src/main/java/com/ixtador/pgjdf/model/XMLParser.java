@@ -241,6 +241,9 @@ public class XMLParser {
 							for (int j = 0; j < items2.getLength(); j++) {
 								Element sec2 = (Element) items2.item(j);
 								ElementosFiscalias e = new ElementosFiscalias();
+								responsable = null;
+								domicilio = null;
+								telefonos = new LinkedList<String>();
 
 								if (sec2.hasAttribute("name")) {
 									coordinacion = sec2.getAttribute("name");
@@ -340,6 +343,9 @@ public class XMLParser {
 							for (int j = 0; j < items2.getLength(); j++) {
 								Element sec2 = (Element) items2.item(j);
 								ElementosFiscalias e = new ElementosFiscalias();
+								responsable = null;
+								domicilio = null;
+								telefonos = new LinkedList<String>();
 
 								if (sec2.hasAttribute("name")) {
 									coordinacion = sec2.getAttribute("name");
@@ -426,9 +432,9 @@ public class XMLParser {
 			
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
-			conn.setRequestProperty("Content-Length", String.valueOf(dataXml.length()));
+			conn.setRequestProperty("Content-Length", String.valueOf(dataXml.getBytes("UTF-8").length));
 			conn.setRequestProperty("SOAPAction", "http://localhost/GuardarCita");
-		    OutputStreamWriter wrout = new OutputStreamWriter(conn.getOutputStream());
+		    OutputStreamWriter wrout = new OutputStreamWriter(conn.getOutputStream(), "UTF-8");
 		    wrout.write(dataXml);
 		    wrout.flush();
 

@@ -33,7 +33,10 @@ import java.io.StringWriter;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedList;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -312,6 +315,7 @@ public class XmlMaker {
 		OutputStreamWriter wr = new OutputStreamWriter(urlcon.getOutputStream());
 		wr.write(data);
 		wr.flush();
+		wr.close();
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder;
 		builder = factory.newDocumentBuilder();
@@ -337,6 +341,7 @@ public class XmlMaker {
 		OutputStreamWriter wr = new OutputStreamWriter(urlcon.getOutputStream());
 		wr.write(data);
 		wr.flush();
+		wr.close();
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder;
 		builder = factory.newDocumentBuilder();
@@ -378,10 +383,12 @@ public class XmlMaker {
 		OutputStreamWriter wrout = new OutputStreamWriter(urlcon.getOutputStream());
 		wrout.write(data);
 		wrout.flush();
+		wrout.close();
 		InputStream in = urlcon.getInputStream();
 
 		DocumentBuilder builder = factory.newDocumentBuilder();
 		Document dom = builder.parse(in);
+		in.close();
 		Element root = dom.getDocumentElement();
 
 		NodeList clsLists = root.getElementsByTagName("clsCodigoPostal");
@@ -413,6 +420,7 @@ public class XmlMaker {
 		throws IllegalArgumentException, IllegalStateException, IOException
 	{
 		SharedPreferences shPrf = con.getSharedPreferences("compraSegura", Context.MODE_PRIVATE);
+		String ahora = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date());
 		String nsp = "";
 		XmlSerializer xml = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
@@ -423,7 +431,7 @@ public class XmlMaker {
 		xml.startTag(nsp, "ControlFolio"); 	xml.endTag(nsp, "ControlFolio");
 		xml.startTag(nsp, "Folio"); 		xml.endTag(nsp, "Folio");
 		xml.startTag(nsp, "Fechafolio");
-		xml.text("2014-07-08T11:49:00"); 	xml.endTag(nsp, "Fechafolio");
+		xml.text(ahora); 	xml.endTag(nsp, "Fechafolio");
 		
 		xml.startTag(nsp, "Nombre"); 
 		StringBuilder nom = new StringBuilder();
@@ -472,12 +480,12 @@ public class XmlMaker {
 		xml.startTag(nsp, "NoProcede"); 	xml.text("0"); xml.endTag(nsp, "NoProcede");
 		xml.startTag(nsp, "Motivo"); 		xml.endTag(nsp, "Motivo");
 		xml.startTag(nsp, "IdUsuario"); 	xml.endTag(nsp, "IdUsuario");
-		xml.startTag(nsp, "FechaCaptura"); xml.text("2014-07-08T11:48:00"); xml.endTag(nsp, "FechaCaptura");
+		xml.startTag(nsp, "FechaCaptura"); xml.text(ahora); xml.endTag(nsp, "FechaCaptura");
 		xml.startTag(nsp, "Dispositivo"); 	xml.text("Android"); 			xml.endTag(nsp, "Dispositivo");
 		xml.endTag(nsp, "Generales");
 		
 		xml.startTag(nsp, "Vehiculo");
-		xml.startTag(nsp, "Fechafolio"); xml.text("2014-07-08T11:48:00"); xml.endTag(nsp, "Fechafolio");
+		xml.startTag(nsp, "Fechafolio"); xml.text(ahora); xml.endTag(nsp, "Fechafolio");
 		xml.startTag(nsp, "Modelo"); xml.text(shPrf.getString("cpraSegModel","")); xml.endTag(nsp, "Modelo");
 		xml.startTag(nsp, "CveColor"); xml.text(shPrf.getString("cpraSegColor",""));  xml.endTag(nsp, "CveColor");
 		xml.startTag(nsp, "Placas"); xml.text(shPrf.getString("cpraSegPlacas",""));  xml.endTag(nsp, "Placas");
@@ -485,7 +493,7 @@ public class XmlMaker {
 		xml.startTag(nsp, "NoSerie"); xml.text(shPrf.getString("cpraSegNumSerie","")); xml.endTag(nsp, "NoSerie");
 		xml.startTag(nsp, "OtraMarca"); xml.text(shPrf.getString("cpraSegMarca","")); xml.endTag(nsp, "OtraMarca");
 		xml.startTag(nsp, "OtraSubmarca"); xml.text(shPrf.getString("cpraSegSubMarca","")); xml.endTag(nsp, "OtraSubmarca");
-		xml.startTag(nsp, "HoraRegistro");  xml.text("2014-07-08T11:48:00"); xml.endTag(nsp, "HoraRegistro");
+		xml.startTag(nsp, "HoraRegistro");  xml.text(ahora); xml.endTag(nsp, "HoraRegistro");
 		xml.endTag(nsp, "Vehiculo");
 		
 		xml.endTag(nsp, "registro");
@@ -501,6 +509,7 @@ public class XmlMaker {
 		OutputStreamWriter wrout = new OutputStreamWriter(urlcon.getOutputStream());
 		wrout.write("xmlData=" + URLEncoder.encode(writer.toString(), "UTF-8"));
 		wrout.flush();
+		wrout.close();
 		InputStream in = urlcon.getInputStream();
 		
 		int leng;
@@ -510,6 +519,7 @@ public class XmlMaker {
 		while ((leng = in.read(buffer)) != -1) {
 		    baos.write(buffer, 0, leng);
 		}
+		in.close();
 
 		resultado = new String(baos.toByteArray(), "UTF-8");
 		
@@ -556,6 +566,7 @@ public class XmlMaker {
 		OutputStreamWriter wrout = new OutputStreamWriter(urlcon.getOutputStream());
 		wrout.write(writer.toString());
 		wrout.flush();
+		wrout.close();
 		InputStream in = urlcon.getInputStream();
 		
 		int leng;
@@ -571,6 +582,7 @@ public class XmlMaker {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		in.close();
 		
 		return resultado;
 	}
