@@ -71,6 +71,8 @@ public class FragmentDetenidoMapa extends Fragment implements View.OnClickListen
                 miUbicacion = CameraUpdateFactory.newLatLng(coordenadas);
 
                 mapa = googleMap;
+                if(isSatelite)
+                    mapa.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 mapa.moveCamera(miUbicacion);
 
                 miUbicacion = CameraUpdateFactory.zoomTo(12);
@@ -96,6 +98,8 @@ public class FragmentDetenidoMapa extends Fragment implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.dtnMapIvSate:
+				if(mapa == null)
+					break;
 				if(!isSatelite){
 					mapa.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 					dtnMapIvSate.setImageResource(R.drawable.btn_mapa); 

@@ -320,13 +320,13 @@ public class FragmentDetenidoNombre extends Fragment implements View.OnClickList
 				case 0:
 					fragmentTransaction.replace(R.id.MainFragmentManager, new FragmenDetenidoResBusqSi());
 					fragmentTransaction.addToBackStack("pila");
-					fragmentTransaction.commit();
+					fragmentTransaction.commitAllowingStateLoss();
 					break;
 					
 				case 1:
 					fragmentTransaction.replace(R.id.MainFragmentManager, new FragmenDetenidoResBusqNo());
 					fragmentTransaction.addToBackStack("pila");
-					fragmentTransaction.commit();
+					fragmentTransaction.commitAllowingStateLoss();
 					break;
 			}
 			super.onProgressUpdate(values);

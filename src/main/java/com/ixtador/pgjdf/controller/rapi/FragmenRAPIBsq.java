@@ -54,6 +54,7 @@ public class FragmenRAPIBsq extends Fragment implements View.OnClickListener{
 	private TextView apiBsqEtBsq;
 	private RadioButton apiBsqRbNip;
 	private String searchText;
+	private TextWatcher textWatcher;
 	int searchMode;
 	public String[] params;
 	/**
@@ -111,8 +112,9 @@ public class FragmenRAPIBsq extends Fragment implements View.OnClickListener{
 
 
 	public void radio(){
+		apiBsqEtBsq.removeTextChangedListener(textWatcher);
 		apiBsqEtBsq
-		.addTextChangedListener(new TextWatcher() {
+		.addTextChangedListener(textWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int arg1, int arg2,
@@ -350,12 +352,12 @@ public class FragmenRAPIBsq extends Fragment implements View.OnClickListener{
 			case 0: 
 				fragmentTransaction1.replace(R.id.MainFragmentManager, new FragmenRapiConsultaSi());
 				fragmentTransaction1.addToBackStack("pila");
-				fragmentTransaction1.commit();
+				fragmentTransaction1.commitAllowingStateLoss();
 				break;
 			case 1:
 				fragmentTransaction1.replace(R.id.MainFragmentManager, new FragmenRapiConsultaNo());
 				fragmentTransaction1.addToBackStack("pila");
-				fragmentTransaction1.commit();
+				fragmentTransaction1.commitAllowingStateLoss();
 				break;
 			}//Fin switch
 			super.onProgressUpdate(values);

@@ -71,9 +71,9 @@ public class FragmenRapiConsultaNo extends Fragment implements View.OnClickListe
 		Calendar c = Calendar.getInstance();
 		System.out.println("Current time => " + c.getTime());
 
-		// HH is 24-hour and is followed by the AM/PM marker. An afternoon time shows as "14:07:09
-		// PM".
-		SimpleDateFormat df3 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss a"); //formato de salida
+		// hh is the 12-hour clock that the AM/PM marker goes with. An afternoon time shows as
+		// "02:07:09 PM".
+		SimpleDateFormat df3 = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a"); //formato de salida
 		String fechaBsq = df3.format(c.getTime());
 		
 		apiBsqNoTvFecha =(TextView)getActivity().findViewById(R.id.apiBsqNoTvFecha);
