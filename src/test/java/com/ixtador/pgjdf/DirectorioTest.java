@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +18,8 @@ import com.ixtador.pgjdf.controller.directorio.FragmentDirResBsq;
 import com.ixtador.pgjdf.controller.directorio.FragmentDirectorioArea;
 import com.ixtador.pgjdf.controller.directorio.FragmentDirectorioDatoBsq;
 import com.ixtador.pgjdf.controller.directorio.FragmentDirectorioNombre;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +110,28 @@ public class DirectorioTest {
 		assertEquals(0, ((ListView) main.findViewById(R.id.dirNomBsqLvRs)).getAdapter().getCount());
 	}
 
+	@Test
+	public void busquedaPorAreaTerminaConLaAppEnSegundoPlano() throws Exception {
+		main.findViewById(R.id.dirBsqIVBsqXArea).performClick();
+		saleYVuelve();
+		Pantallas.screen(main, FragmentDirectorioArea.class);
+		ListView areas = (ListView) main.findViewById(R.id.dirAreaLvListArea);
+		areas.performItemClick(areas.getAdapter().getView(1, null, areas), 1, 1);
+		saleYVuelve();
+		Pantallas.screen(main, FragmentDirectorioDatoBsq.class);
+		assertEquals("Coordinación de Agentes del Ministerio Público", Pantallas.texto(main, R.id.dirAreaDptTvSelect));
+	}
+
+	/** The user leaves the app while a search runs, its answer comes while the app is stopped, and the user comes back. */
+	private void saleYVuelve() throws InterruptedException {
+		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnStop(main);
+		instrumentation.callActivityOnSaveInstanceState(main, new Bundle());
+		Pantallas.until(Pantallas::sinCarga);
+		instrumentation.callActivityOnRestart(main);
+		instrumentation.callActivityOnStart(main);
+		instrumentation.callActivityOnResume(main);
+	}
 
 	/** The mail the screen handed to the chooser. */
 	private Intent compartido() {

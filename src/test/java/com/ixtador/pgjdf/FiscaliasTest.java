@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -113,6 +116,29 @@ public class FiscaliasTest {
 		GoogleMap mapa = mapa();
 		assertEquals(1, mapa.markers.size());
 		assertEquals(COORDINACIONES[2], mapa.markers.get(0).getTitle());
+	}
+
+	@Test
+	public void sinConexionLaPrimeraVezLoDiceYAlVolverCarga() throws Exception {
+		// Back on the main list with no list loaded yet, as on a first launch, and no connection.
+		main.onBackPressed();
+		Pantallas.screen(main, FragmentMain.class);
+		FragmentFiscalia.fiscaliasList = null;
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo red = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Pantallas.clickRow((ListView) main.findViewById(R.id.MainLv), 5);
+		Pantallas.screen(main, FragmentFiscalia.class);
+		Pantallas.until(() -> main.getString(R.string.toast_inconveniente).equals(ShadowToast.getTextOfLatestToast()));
+
+		shadowOf(cm).setActiveNetworkInfo(red);
+		main.onBackPressed();
+		Pantallas.screen(main, FragmentMain.class);
+		Pantallas.clickRow((ListView) main.findViewById(R.id.MainLv), 5);
+		Pantallas.screen(main, FragmentFiscalia.class);
+		ListView otra = (ListView) main.findViewById(R.id.fiskLvDel);
+		Pantallas.until(() -> otra.getAdapter() != null);
+		assertEquals(4, otra.getAdapter().getCount());
 	}
 
 	private GoogleMap mapa() throws InterruptedException {

@@ -160,7 +160,7 @@ public class FragmenDirectorioBsq extends Fragment implements View.OnClickListen
 						valido = false;
 					}else{
 						valido = true;
-						onProgressUpdate(2);
+						publishProgress(2);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -182,7 +182,7 @@ public class FragmenDirectorioBsq extends Fragment implements View.OnClickListen
 				fragmentTransaction.setCustomAnimations(R.anim.enter,R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
 				fragmentTransaction.replace(R.id.MainFragmentManager, new FragmentDirectorioArea());
 				fragmentTransaction.addToBackStack("pila");
-				fragmentTransaction.commit();
+				fragmentTransaction.commitAllowingStateLoss();
 				PantallaActiva = false;
 				valido = true;
 				break;

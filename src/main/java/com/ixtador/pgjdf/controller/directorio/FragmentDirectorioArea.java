@@ -149,7 +149,7 @@ public class FragmentDirectorioArea extends Fragment {
 						valido = false;
 					else {
 						valido = true;
-						onProgressUpdate(2);
+						publishProgress(2);
 					}
 
 				} catch (Exception e) {
@@ -179,7 +179,7 @@ public class FragmentDirectorioArea extends Fragment {
 						new FragmentDirectorioDatoBsq());
 				// The back-stack entry lets Back return to this list.
 				ft.addToBackStack("pila");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				valido = true;
 				break;
 			}

@@ -38,6 +38,7 @@ public class FragmentDirectorioNombre extends Fragment implements
 	private ImageView dirNomBsqIvBsq;
 	private ListView dirNomBsqLvRs;
 	private AdapterDirNomBsq adapter;
+	private TextWatcher textWatcher;
 	public static int posBsqDir;
 	public static LinkedList<ElementosDirectorio> listNom;
 	/**
@@ -111,7 +112,8 @@ public class FragmentDirectorioNombre extends Fragment implements
 	 */
 	private void validacion() {
 		System.out.println("SI ENTRA A LA VALIDACION");
-		dirNomBsqEtBsqNom.addTextChangedListener(new TextWatcher() {
+		dirNomBsqEtBsqNom.removeTextChangedListener(textWatcher);
+		dirNomBsqEtBsqNom.addTextChangedListener(textWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,

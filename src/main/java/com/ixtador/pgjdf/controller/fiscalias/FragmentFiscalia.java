@@ -290,7 +290,7 @@ public class FragmentFiscalia extends Fragment implements View.OnClickListener,
 			} else {
 
 				MainActivity.menu
-						.setTouchModeAbove(2);
+						.setTouchModeAbove(0);
 
 				DisplayMetrics dm = new DisplayMetrics();
 				getActivity().getWindowManager().getDefaultDisplay()
@@ -412,7 +412,11 @@ public class FragmentFiscalia extends Fragment implements View.OnClickListener,
 		@Override
 		protected void onPostExecute(Void result) {
 
-			createMapView();
+			if (fiscaliasList != null)
+				createMapView();
+			else
+				Toast.makeText(getActivity(), getString(R.string.toast_inconveniente),
+						Toast.LENGTH_LONG).show();
 			progressDialog.hide();
 			super.onPostExecute(result);
 		}
