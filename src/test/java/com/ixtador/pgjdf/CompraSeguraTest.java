@@ -29,8 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import standin.CompraSegura;
@@ -98,6 +101,7 @@ public class CompraSeguraTest {
 		Pantallas.until(() -> submarcas.getAdapter().getCount() == 2
 				&& ((ElementosGral) submarcas.getAdapter().getItem(0)).getD().equals("JETTA"));
 		elige(submarcas, 1);
+		assertEquals("the first submarca stays in the list", "JETTA", ((ElementosGral) submarcas.getAdapter().getItem(0)).getD());
 		assertEquals("ROJO", ((ElementosGral) colores.getAdapter().getItem(3)).getD());
 		elige(colores, 3);
 		campo(main, R.id.cpraSegVhloEdTxtPlacas, "MXP4521");
@@ -110,6 +114,7 @@ public class CompraSeguraTest {
 		assertEquals(10, horarios.getAdapter().getCount());
 		elige(horarios, 2);
 		assertEquals("11:00-12:00", ((ElementosHorarios) horarios.getSelectedItem()).getDescription());
+		assertEquals("the first slot stays in the list", "09:00-10:00", ((ElementosHorarios) horarios.getAdapter().getItem(0)).getDescription());
 		Pantallas.click(main, R.id.cpraSegFechaImgVSend);
 		Pantallas.screen(main, FragmentCompraSeguraExito.class);
 
@@ -135,6 +140,7 @@ public class CompraSeguraTest {
 		assertNotNull("the slot is booked for the folio", cita);
 		assertEquals("3", cita.get("IdHorario"));
 		assertEquals("11:00-12:00", cita.get("Horario"));
+		assertTrue(cita.get("FechaInicio"), cita.get("FechaInicio").matches("[0-9]{4}-[0-9]{2}-[0-9]{1,2}T00:00:00"));
 		Map<String, String> correo = CompraSegura.CORREOS.get(folio);
 		assertNotNull("the mail request is kept for the folio", correo);
 		assertEquals("mariana.ortega@correo.example", correo.get("Para"));
@@ -146,6 +152,47 @@ public class CompraSeguraTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		confirma();
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void girarLaPantallaMientrasSeEnviaNoPierdeLaCita() throws Exception {
+		MainActivity main = abreFormulario();
+		campo(main, R.id.cpraSegGralEdTxtName, "Laura");
+		campo(main, R.id.cpraSegGralEdTxtLname, "Vega");
+		campo(main, R.id.cpraSegGralEdTxtSlname, "Luna");
+		campo(main, R.id.cpraSegGralEdTxtEmail, "laura.vega@correo.example");
+		campo(main, R.id.cpraSegGralEdTxtCfrmEmail, "laura.vega@correo.example");
+		elige(buscaCodigoPostal(main, "06700"), 1);
+		campo(main, R.id.cpraSegGralEdTxtStreet, "Durango");
+		campo(main, R.id.cpraSegGralEdTxtNumExt, "20");
+		Pantallas.click(main, R.id.cpraSegGralImgVNext);
+		Pantallas.screen(main, FragmentCompraSeguraVehiculo.class);
+		Pantallas.until(Pantallas::sinCarga);
+		campo(main, R.id.cpraSegVhloEdTxtPlacas, "NLK2040");
+		Pantallas.click(main, R.id.cpraSegVhloImgVNext);
+		Pantallas.screen(main, FragmentCompraSeguraFecha.class);
+
+		// The send is held until the screen has turned, which recreates the activity.
+		final List<Runnable> envio = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(envio::add);
+		Pantallas.click(main, R.id.cpraSegFechaImgVSend);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		main.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread hilo = new Thread(envio.get(0));
+		hilo.start();
+		hilo.join();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		String folio = null;
+		for (Map.Entry<String, Map<String, String>> r : CompraSegura.REGISTROS.entrySet()) {
+			if (r.getValue().get("CorreoElectronico").equals("laura.vega@correo.example")) {
+				folio = r.getKey();
+			}
+		}
+		assertNotNull("the registration is sent", folio);
+		assertNotNull("the slot is booked for the folio", CompraSegura.CITAS.get(folio));
+		assertNotNull("the mail request is kept for the folio", CompraSegura.CORREOS.get(folio));
 	}
 
 	@Test

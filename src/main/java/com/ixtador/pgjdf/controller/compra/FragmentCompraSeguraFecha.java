@@ -137,10 +137,6 @@ public class FragmentCompraSeguraFecha extends Fragment implements View.OnClickL
 		horariosSpin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> adptr, View view,int pos, long id) {
-				ElementosHorarios e = new ElementosHorarios();
-				e.setId(list.get(pos).getId());
-				e.setDescription(list.get(pos).getDescription());
-				list.set(0, e);
 			}
 
 			@Override
@@ -178,7 +174,7 @@ public class FragmentCompraSeguraFecha extends Fragment implements View.OnClickL
 		date.append(month);
 		date.append("-");
 		date.append(fechaDtPkr.getDayOfMonth());
-		date.append("-T00:00:00");
+		date.append("T00:00:00");
 		
 		editor.putString("cpraSegFechaDate", date.toString());
 		
@@ -283,9 +279,12 @@ public class FragmentCompraSeguraFecha extends Fragment implements View.OnClickL
 	private class Send extends AsyncTask<Void, Integer, Void>{
 		
 		private ProgressDialog progressDialog;
+		private Context context;
 
 		@Override
 		protected void onPreExecute() {
+			// Kept for doInBackground, which outlives this fragment when the activity is recreated.
+			context = getActivity().getApplicationContext();
 			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage(getString(R.string.Cargando));
 			// Not cancelable, so it stays up until onProgressUpdate dismisses it. Every path in
@@ -300,15 +299,15 @@ public class FragmentCompraSeguraFecha extends Fragment implements View.OnClickL
 			XmlMaker sender = new XmlMaker();	
 			try {
 				
-				String result = sender.parseGuardarRegistro(getActivity());
+				String result = sender.parseGuardarRegistro(context);
 				
 				
 				// Appointment and mail calls run only when the registration reply looks like two
 				// digit groups joined by a hyphen, e.g. "12-345". That reply is passed on to both
 				// calls. A null reply throws here and ends in the catch, which reports 3.
 				if(result.matches("[0-9]+-[0-9]+")){
-					String guardarCitaAns = sender.parseGuardarCita(getActivity(), result);
-					String enviarCorreoAns = sender.parseEnviarCorreo(getActivity(), result);
+					String guardarCitaAns = sender.parseGuardarCita(context, result);
+					String enviarCorreoAns = sender.parseEnviarCorreo(context, result);
 					
 					System.out.println(result);
 					System.out.println(guardarCitaAns);
@@ -331,6 +330,8 @@ public class FragmentCompraSeguraFecha extends Fragment implements View.OnClickL
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			FragmentTransaction fragmentTransaction;
+			// A fragment left by a recreated activity has no screen to update.
+			if (!isAdded()) return;
 			switch (values[0]) {
 			case 1:
 				progressDialog.dismiss();

@@ -488,9 +488,12 @@ public class FragmentCompraSeguraFormGral extends Fragment implements View.OnCli
 	 */
 	private class Download extends AsyncTask<String, Integer, Void> {
 		private ProgressDialog progressDialog;
+		private Context context;
 
 		@Override
 		protected void onPreExecute() {
+			// Kept for doInBackground, which outlives this fragment when the activity is recreated.
+			context = getActivity().getApplicationContext();
 			// Not cancelable, so the user waits until a result dismisses it.
 			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage(getString(R.string.Cargando));
@@ -506,20 +509,22 @@ public class FragmentCompraSeguraFormGral extends Fragment implements View.OnCli
 			// Prompt entry that is put at index 0 ahead of the results.
 			e.setColonia("--SELECCIONAR--");
 
-			final ConnectivityManager cm = (ConnectivityManager) getActivity()
+			final ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo netInfo = cm.getActiveNetworkInfo();
 
 			if (netInfo != null && netInfo.isConnected()) {
 				try {
 					XmlMaker x = new XmlMaker();
-					list = x.parseCodigoPostal(getString(R.string.url_compra_segura_servicio));
+					list = x.parseCodigoPostal(context.getString(R.string.url_compra_segura_servicio));
 					list.addFirst(e);
 					
-					// 1 means the list is ready and 2 means there is no active connection.
+					// 1 means the list is ready, 2 that there is no active connection and 3 that the
+					// lookup failed.
 					publishProgress(1);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					publishProgress(3);
 				}
 			}else{
 				publishProgress(2);				
@@ -530,6 +535,8 @@ public class FragmentCompraSeguraFormGral extends Fragment implements View.OnCli
 
 		@Override
 		protected void onProgressUpdate(Integer... values) {
+			// A fragment left by a recreated activity has no screen to update.
+			if (!isAdded()) return;
 			switch(values[0]){
 			case 1:
 				// Enabled and given its adapter on the UI thread, only after a successful lookup.
@@ -539,7 +546,12 @@ public class FragmentCompraSeguraFormGral extends Fragment implements View.OnCli
 				progressDialog.dismiss();
 				break;
 			case 2:
+				progressDialog.dismiss();
 				alertDialog();
+				break;
+			case 3:
+				progressDialog.dismiss();
+				Toast.makeText(getActivity(), getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			super.onProgressUpdate(values[0]);

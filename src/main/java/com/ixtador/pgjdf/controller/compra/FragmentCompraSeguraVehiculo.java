@@ -80,9 +80,8 @@ public class FragmentCompraSeguraVehiculo extends Fragment implements View.OnCli
         marcaSpin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                // Slot 0 of each list is overwritten with a copy of the chosen row, so index 0
-                // always holds the latest marca; storeValues and the submarca query depend on
-                // this.
+                // Slot 0 of the marca and color lists is overwritten with a copy of the chosen row,
+                // so index 0 always holds the latest marca; storeValues depends on this.
                 ElementosGral e = new ElementosGral();
                 e.setD(marcasList.get(position).getD());
                 e.setI(marcasList.get(position).getI());
@@ -107,12 +106,8 @@ public class FragmentCompraSeguraVehiculo extends Fragment implements View.OnCli
         submarcaSpin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                // Same slot-0 rule as the marca list. No placeholder is prepended to submarcas, so
-                // slot 0 is the first real row until a selection replaces it.
-                ElementosGral e = new ElementosGral();
-                e.setD(submarcasList.get(position).getD());
-                e.setI(submarcasList.get(position).getI());
-                submarcasList.set(0,e);
+                // No placeholder is prepended to submarcas, so slot 0 is a real row and is kept;
+                // storeValues reads the spinner's selected row.
             }
 
             @Override
@@ -168,7 +163,7 @@ public class FragmentCompraSeguraVehiculo extends Fragment implements View.OnCli
             editor.putString("cpraSegMarca",m.getD());
         }
         if(submarcasList.size()>0){
-            ElementosGral s =submarcasList.get(0);
+            ElementosGral s =(ElementosGral) submarcaSpin.getSelectedItem();
             s.setD(s.getD().equals("-- Selecciona --")?"":s.getD());
             editor.putString("cpraSegSubMarca",s.getD());
         }
@@ -250,10 +245,13 @@ public class FragmentCompraSeguraVehiculo extends Fragment implements View.OnCli
     private class DownloadXML extends AsyncTask<Integer, Integer, Void> {
 
         ProgressDialog progressDialog;
+        Context context;
 
         @Override
         protected void onPreExecute() {
-            // Not cancelable: the dialog stays up until code 3 or 5 dismisses it.
+            // Kept for doInBackground, which outlives this fragment when the activity is recreated.
+            context = getActivity().getApplicationContext();
+            // Not cancelable: the dialog stays up until code 3, 4 or 5 dismisses it.
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage(getString(R.string.Cargando));
             progressDialog.setCancelable(false);
@@ -270,10 +268,10 @@ public class FragmentCompraSeguraVehiculo extends Fragment implements View.OnCli
             c.setD("-- Selecciona --");
 
             ConnectivityManager cm =
-                    (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+                    (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             NetworkInfo netInfo = cm.getActiveNetworkInfo();
-            SharedPreferences preferences = Tools.getSharedPreferences(getContext());
+            SharedPreferences preferences = Tools.getSharedPreferences(context);
             // The lists are replaced here, off the UI thread. Adapters are built only in
             // onProgressUpdate, on the UI thread.
             if (netInfo != null && netInfo.isConnected()) {
@@ -328,7 +326,8 @@ public class FragmentCompraSeguraVehiculo extends Fragment implements View.OnCli
         @Override
         protected void onProgressUpdate(Integer... values) {
             // The codes are: 1 bind marca and color, 2 bind submarca, 3 hide the dialog, 4 no
-            // network, 5 load error.
+            // network, 5 load error. A fragment left by a recreated activity has no screen to update.
+            if (!isAdded()) return;
             switch (values[0]){
                 case 1:
                     marcaSpin.setAdapter(new AdapterGral(getActivity(), R.layout.row_spinner, marcasList));
@@ -344,6 +343,7 @@ public class FragmentCompraSeguraVehiculo extends Fragment implements View.OnCli
                     progressDialog.dismiss();
                     break;
                 case 4:
+                    progressDialog.dismiss();
                     alertDialog();
                     break;
                 case 5:
