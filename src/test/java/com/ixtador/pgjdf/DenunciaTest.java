@@ -35,14 +35,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.w3c.dom.Document;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -79,6 +84,16 @@ public class DenunciaTest {
 		Pantallas.click(main, R.id.denAnoNarrIvEnviar);
 
 		Pantallas.screen(main, FragmentDenunciaArmas.class);
+		// Ids repeat across states and municipalities: each pick still brings its own colonias and
+		// postal code.
+		Pantallas.elige(main, R.id.dteArmasSpEdo, "Ciudad de México");
+		Pantallas.elige(main, R.id.dteArmasSpDelg, "Cuauhtémoc");
+		Pantallas.elige(main, R.id.dteArmasSpCol, "Roma Norte");
+		Pantallas.until(() -> "06700".equals(Pantallas.texto(main, R.id.dteArmasEtCP)));
+		Pantallas.elige(main, R.id.dteArmasSpEdo, "México");
+		Pantallas.elige(main, R.id.dteArmasSpDelg, "Atlautla");
+		Pantallas.elige(main, R.id.dteArmasSpCol, "San Juan Tehuixtitlán");
+		Pantallas.until(() -> "56970".equals(Pantallas.texto(main, R.id.dteArmasEtCP)));
 		Pantallas.elige(main, R.id.dteArmasSpEdo, "México");
 		Pantallas.elige(main, R.id.dteArmasSpDelg, "Naucalpan de Juárez");
 		Pantallas.elige(main, R.id.dteArmasSpCol, "El Mirador");
@@ -96,6 +111,17 @@ public class DenunciaTest {
 		Pantallas.escribe(main, R.id.dteMedFilEtEdad, "30");
 		Pantallas.escribe(main, R.id.dteMedFilEtAltura, "170");
 		Pantallas.escribe(main, R.id.dteMedFilEtApd, "El Güero");
+		Pantallas.click(main, R.id.dteMedFilIvSig);
+
+		// Back on the responsible person's screen, the chosen sex is still shown and sent, and
+		// the prompt is still one of the options.
+		Pantallas.screen(main, FragmentDenunciaVehiculo.class);
+		Pantallas.until(Pantallas::sinCarga);
+		main.onBackPressed();
+		Pantallas.screen(main, FragmentDenunciaMediaFiliacion.class);
+		Spinner sexo = (Spinner) main.findViewById(R.id.dteMedFilSpSexo);
+		assertEquals("Masculino", sexo.getSelectedItem());
+		assertEquals("-- SELECCIONAR --", sexo.getAdapter().getItem(1));
 		Pantallas.click(main, R.id.dteMedFilIvSig);
 
 		Pantallas.screen(main, FragmentDenunciaVehiculo.class);
@@ -177,8 +203,64 @@ public class DenunciaTest {
 		Pantallas.screen(main, FragmentDenunciaLugHech.class);
 		Pantallas.escribe(main, R.id.denAnoLugHechETCalle, "Peña Pobre");
 		assertNull(((EditText) main.findViewById(R.id.denAnoLugHechETCalle)).getError());
+		// Midnight and noon are 12 AM and 12 PM.
+		((TimePicker) main.findViewById(R.id.denAnoLugHechTpHra)).setHour(0);
+		((TimePicker) main.findViewById(R.id.denAnoLugHechTpHra)).setMinute(30);
 		Pantallas.click(main, R.id.denAnoLugHechIvSigui);
 		Pantallas.screen(main, FragmentDenunciaNarra.class);
+		assertEquals("12:30 AM", FragmentDenunciaLugHech.Hora);
+		main.onBackPressed();
+		Pantallas.screen(main, FragmentDenunciaLugHech.class);
+		Pantallas.until(() -> "04100".equals(Pantallas.texto(main, R.id.denAnoLugHechEtCP)));
+		((TimePicker) main.findViewById(R.id.denAnoLugHechTpHra)).setHour(12);
+		Pantallas.click(main, R.id.denAnoLugHechIvSigui);
+		Pantallas.screen(main, FragmentDenunciaNarra.class);
+		assertEquals("12:30 PM", FragmentDenunciaLugHech.Hora);
+	}
+
+	@Test
+	public void lugarSinCodigoPostalDelServidorAvisaYSale() throws Exception {
+		Pantallas.elige(main, R.id.denAnoLugHechSpDelg, "Azcapotzalco");
+		String servicio = Tools.getSharedPreferences(main).getString("service_info", "");
+		Tools.getSharedPreferences(main).edit().putString("service_info", StandInServer.BASE + "/nada").commit();
+		try {
+			Pantallas.elige(main, R.id.denAnoLugHechSpCol, "San Álvaro");
+		} finally {
+			Tools.getSharedPreferences(main).edit().putString("service_info", servicio).commit();
+		}
+		assertEquals("No se pudo conectar con el servidor",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		confirmar(DialogInterface.BUTTON_NEUTRAL);
+		Pantallas.screen(main, FragmentDenunciaDenc.class);
+	}
+
+	@Test
+	public void vehiculoGiradoMientrasDescargaNoSeCae() throws Exception {
+		lugarDeLosHechos();
+		Pantallas.escribe(main, R.id.denAnoNarrEtBrNarr, "Se llevaron un auto.");
+		Pantallas.click(main, R.id.denAnoNarrCbVehiq);
+		Pantallas.click(main, R.id.denAnoNarrIvEnviar);
+		Pantallas.screen(main, FragmentDenunciaVehiculo.class);
+		Pantallas.elige(main, R.id.denAnoVhSpMarca, "NISSAN");
+
+		// The sub-brands download is held until the screen has been turned, then answers.
+		List<Runnable> descargas = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(descargas::add);
+		try {
+			((Spinner) main.findViewById(R.id.denAnoVhSpMarca)).setSelection(2);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, descargas.size());
+			main.recreate();
+			Thread descarga = new Thread(descargas.remove(0));
+			descarga.start();
+			descarga.join();
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
+		ActivityController<?> girada = ReflectionHelpers.getField(shadowOf(main), "controller");
+		assertTrue(girada.get() != main);
+		assertNotNull(((MainActivity) girada.get()).getSupportFragmentManager().findFragmentById(R.id.MainFragmentManager));
 	}
 
 	@Test

@@ -100,6 +100,8 @@ public class FragmentDenunciaArmas extends Fragment implements View.OnClickListe
 		// The saved static values are restored before validadores adds the watchers, so this
 		// setText does not fire them.
 		dteArmasTbDsiArmas.setChecked(Armas);
+		dteArmasEtNumArmas.setEnabled(Armas);
+		dteArmasEtDesArmas.setEnabled(Armas);
 		dteArmasEtNumArmas.setText(NumArmas);
 		dteArmasEtDesArmas.setText(DesArmas);
 		dteArmasEtNomIndi.setText(NomIndi);
@@ -302,6 +304,9 @@ public class FragmentDenunciaArmas extends Fragment implements View.OnClickListe
 			// Recorded right after starting the task, before the download finishes, so a quick
 			// second pick of the same state does not fetch again.
 			Estado = listEstados.getFirst().getI();
+			// Municipality ids repeat across states, so the next municipality pick fetches its
+			// colonies anew.
+			Dlgmun = null;
 			// Changing state makes the chosen colony stale. Resetting index 0 to the placeholder
 			// and disabling the spinner stops a colony from the old state being sent as CpId.
 			if (listColonia!=null) {
@@ -337,6 +342,9 @@ public class FragmentDenunciaArmas extends Fragment implements View.OnClickListe
 			Download d = new Download();
 			d.execute(url,sectionXML);	
 			Dlgmun = listDlgMun.getFirst().getI();
+			// Colony ids repeat across municipalities, so the next colony pick fetches its postal
+			// code anew.
+			Colonia = null;
 		}else{
 			spinnerAdapterColonia();
 		}
@@ -608,6 +616,10 @@ public class FragmentDenunciaArmas extends Fragment implements View.OnClickListe
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			
+			// A fragment no longer added (its activity was rotated away) has no views to fill.
+			if (!isAdded()) {
+				return;
+			}
 			// Codes from doInBackground: 0 states, 1 municipalities, 2 colonies, 3 postal code, 4
 			// no network. Adapters must be set here because this runs on the UI thread.
 			switch (values[0]) {
@@ -638,6 +650,11 @@ public class FragmentDenunciaArmas extends Fragment implements View.OnClickListe
 		}
 		@Override
 		protected void onPostExecute(Void result) {
+			// The dialog went with the window of a destroyed activity, and no dialog can be built
+			// without one.
+			if (!isAdded()) {
+				return;
+			}
 			progressDialog.dismiss();
 			
 			if (errorDescarga) {

@@ -278,6 +278,9 @@ public class FragmentDenunciaLugHech extends Fragment implements
 			// This is set right after execute() returns, before the download finishes, so a repeat
 			// selection of the same delegation reuses the pending list.
 			Dlgmun = listDlgMun.getFirst().getI();
+			// Colonia ids repeat across delegations, so the next colonia pick fetches its postal
+			// code anew.
+			Colonia = "";
 
 		} else {
 			spinnerAdapterColonia();
@@ -609,13 +612,13 @@ public class FragmentDenunciaLugHech extends Fragment implements
 						+ String.valueOf(denAnoLugHechFechaMonth + 1) + "-"
 						+ denAnoLugHechFechaYear;
 
-				// Hours above 12 become PM. 15:07 gives "3:7 PM", because minutes are not
-				// zero-padded; 9:05 gives "9:5 AM".
-				if (denAnoLugHechHora > 12) {
-					Hora = Integer.toString(denAnoLugHechHora - 12) + ":"
+				// Hours from 12 on are PM, and hours 0 and 12 read 12. 15:07 gives "3:7 PM", because
+				// minutes are not zero-padded; 9:05 gives "9:5 AM" and 0:30 gives "12:30 AM".
+				if (denAnoLugHechHora >= 12) {
+					Hora = Integer.toString((denAnoLugHechHora + 11) % 12 + 1) + ":"
 							+ denAnoLugHechMinuto + " PM";
 				} else {
-					Hora = Integer.toString(denAnoLugHechHora) + ":"
+					Hora = Integer.toString((denAnoLugHechHora + 11) % 12 + 1) + ":"
 							+ denAnoLugHechMinuto + " AM";
 				}
 
@@ -716,7 +719,13 @@ public class FragmentDenunciaLugHech extends Fragment implements
 
 					listCP = parserDlgMun.parse(params[1]);
 
-					publishProgress(3);
+					// No postal code is a server failure, as for the delegations above.
+					if (listCP.isEmpty()) {
+						errordescarga = true;
+						listCP = null;
+					} else {
+						publishProgress(3);
+					}
 
 				}
 
@@ -732,6 +741,10 @@ public class FragmentDenunciaLugHech extends Fragment implements
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 
+			// A fragment no longer added (its activity was rotated away) has no views to fill.
+			if (!isAdded()) {
+				return;
+			}
 			// The codes are 1 (delegations), 2 (colonias), 3 (postal code) and 4 (no network).
 			// They run on the UI thread because they touch the views.
 			switch (values[0]) {
@@ -801,6 +814,11 @@ public class FragmentDenunciaLugHech extends Fragment implements
 
 		@Override
 		protected void onPostExecute(Void result) {
+			// The dialog went with the window of a destroyed activity, and no dialog can be built
+			// without one.
+			if (!isAdded()) {
+				return;
+			}
 			// After the server error is acknowledged, this screen is popped off the back stack.
 			if(errordescarga){
 				AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());

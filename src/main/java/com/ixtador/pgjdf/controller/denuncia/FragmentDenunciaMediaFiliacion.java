@@ -166,12 +166,13 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The static field is pointed at a new array. The adapter still holds the old one,
-				// so the reordered list only shows in adapters built on a later onStart.
-				SEXO = editStringArray(SEXO, position);
-				// position indexes the ID array directly, so each *_ID array in Constantes must
-				// line up index for index with the label array the adapter was built from.
-				SexoID = Constantes.SEXO_ID[position];
+				// The static field is pointed at a new array with the chosen label first. The
+				// adapter still holds the old one, so the label is looked up rather than its
+				// position, and the reordered list only shows in adapters built on a later onStart.
+				SEXO = editStringArray(SEXO, Arrays.asList(SEXO).indexOf(parent.getItemAtPosition(position)));
+				// The ID is the one at the label's index in Constantes, whose *_ID arrays line up
+				// index for index with its label arrays.
+				SexoID = Constantes.SEXO_ID[Arrays.asList(Constantes.SEXO).indexOf(SEXO[0])];
 			}
 
 			@Override
@@ -184,8 +185,8 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				COLOR_PIEL = editStringArray(COLOR_PIEL, position);
-				ColorPielID = Constantes.COLOR_PIEL_ID[position];
+				COLOR_PIEL = editStringArray(COLOR_PIEL, Arrays.asList(COLOR_PIEL).indexOf(parent.getItemAtPosition(position)));
+				ColorPielID = Constantes.COLOR_PIEL_ID[Arrays.asList(Constantes.COLOR_PIEL).indexOf(COLOR_PIEL[0])];
 			}
 
 			@Override
@@ -198,8 +199,8 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				CABELLO = editStringArray(CABELLO, position);
-				CabelloID = Constantes.CABELLO_ID[position];
+				CABELLO = editStringArray(CABELLO, Arrays.asList(CABELLO).indexOf(parent.getItemAtPosition(position)));
+				CabelloID = Constantes.CABELLO_ID[Arrays.asList(Constantes.CABELLO).indexOf(CABELLO[0])];
 			}
 
 			@Override
@@ -212,8 +213,8 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				LARGO_CABELLO = editStringArray(LARGO_CABELLO, position);
-				LargoCabelloID = Constantes.LARGO_CABELLO_ID[position];
+				LARGO_CABELLO = editStringArray(LARGO_CABELLO, Arrays.asList(LARGO_CABELLO).indexOf(parent.getItemAtPosition(position)));
+				LargoCabelloID = Constantes.LARGO_CABELLO_ID[Arrays.asList(Constantes.LARGO_CABELLO).indexOf(LARGO_CABELLO[0])];
 			}
 
 			@Override
@@ -226,8 +227,8 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				COLOR_CABELLO = editStringArray(COLOR_CABELLO, position);
-				ColorCabelloID = Constantes.COLOR_CABELLO_ID[position];
+				COLOR_CABELLO = editStringArray(COLOR_CABELLO, Arrays.asList(COLOR_CABELLO).indexOf(parent.getItemAtPosition(position)));
+				ColorCabelloID = Constantes.COLOR_CABELLO_ID[Arrays.asList(Constantes.COLOR_CABELLO).indexOf(COLOR_CABELLO[0])];
 			}
 
 			@Override
@@ -240,8 +241,8 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				BARBA = editStringArray(BARBA, position);
-				BarbaID = Constantes.BARBA_ID[position];
+				BARBA = editStringArray(BARBA, Arrays.asList(BARBA).indexOf(parent.getItemAtPosition(position)));
+				BarbaID = Constantes.BARBA_ID[Arrays.asList(Constantes.BARBA).indexOf(BARBA[0])];
 			}
 
 			@Override
@@ -254,8 +255,8 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				ACENTO = editStringArray(ACENTO, position);
-				AcentoID = Constantes.ACENTO_ID[position];
+				ACENTO = editStringArray(ACENTO, Arrays.asList(ACENTO).indexOf(parent.getItemAtPosition(position)));
+				AcentoID = Constantes.ACENTO_ID[Arrays.asList(Constantes.ACENTO).indexOf(ACENTO[0])];
 			}
 
 			@Override
@@ -268,8 +269,8 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				OJOS = editStringArray(OJOS, position);
-				OjosID = Constantes.OJOS_ID[position];
+				OJOS = editStringArray(OJOS, Arrays.asList(OJOS).indexOf(parent.getItemAtPosition(position)));
+				OjosID = Constantes.OJOS_ID[Arrays.asList(Constantes.OJOS).indexOf(OJOS[0])];
 			}
 
 			@Override
@@ -298,9 +299,9 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 			@Override
 			public void afterTextChanged(Editable s) {
 				String tmp = dteMedFilEtEdad.getText().toString();
-				// The empty string fails this pattern and shows the error. "25" passes, and so
-				// does "2_5" because the underscore is accepted.
-				if (!tmp.matches("[0-9_]+")) {
+				// The empty string fails this pattern and shows the error. "25" passes, and "2_5"
+				// fails.
+				if (!tmp.matches("[0-9]+")) {
 					dteMedFilEtEdad.setError(getString(R.string.solo_numeros));
 				}else{
 					dteMedFilEtEdad.setError(null);
@@ -326,7 +327,7 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 			@Override
 			public void afterTextChanged(Editable s) {
 				String tmp = dteMedFilEtAltura.getText().toString();
-				if ( !tmp.matches("[0-9_]+")) {
+				if ( !tmp.matches("[0-9]+")) {
 					dteMedFilEtAltura.setError(getString(R.string.solo_numeros));
 				}else{
 					dteMedFilEtAltura.setError(null);
@@ -477,13 +478,13 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 	// Devuelve una copia del arreglo con el elemento seleccionado en la primera posicion
 	private String[] editStringArray(String lista[], int posicion){
 		List<String> arreglo = new ArrayList<String>();
-		// Worked example: ["A","B","C"] with posicion 2 gives ["C","B","C"]. The old first entry
-		// is dropped, the chosen one takes index 0, and the length stays the same.
+		// Worked example: ["A","B","C"] with posicion 2 gives ["C","A","B"]. The chosen entry
+		// moves to index 0, the others keep their order, and the length stays the same.
 		List<String> Arreglo_tmp = Arrays.asList(lista);
 		arreglo = new ArrayList<String>(Arreglo_tmp);
 		// An empty lista throws here. lista must have at least one entry and posicion must be a
 		// valid index into it.
-		arreglo.remove(0);
+		arreglo.remove(posicion);
 		arreglo.add(0, lista[posicion]);
 		String[] newArray = arreglo.toArray(new String[Arreglo_tmp.size()]);
 		return newArray;

@@ -445,6 +445,10 @@ public class FragmentDenunciaVehiculo extends Fragment {
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 
+			// A fragment no longer added (its activity was rotated away) has no views to fill.
+			if (!isAdded()) {
+				return;
+			}
 			// 1 binds brands and colors, 2 binds sub-brands, 4 asks to open wireless settings.
 			switch (values[0]) {
 			case 1:
@@ -499,6 +503,11 @@ public class FragmentDenunciaVehiculo extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 
+			// The dialog went with the window of a destroyed activity, and no dialog can be built
+			// without one.
+			if (!isAdded()) {
+				return;
+			}
 			progressDialog.dismiss();
 
 			// Any empty download leaves this screen by popping the back stack.
