@@ -18,17 +18,22 @@ import com.ixtador.pgjdf.controller.FragmentMain;
 import com.ixtador.pgjdf.controller.MainActivity;
 import com.ixtador.pgjdf.controller.mpvirtual.*;
 import com.ixtador.pgjdf.model.Constantes;
+import com.ixtador.pgjdf.model.Elementos;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import standin.MpVirtual;
 
@@ -223,6 +228,88 @@ public class MpVirtualTest {
 		Pantallas.screen(main, FragmentDenuncianteGenerales.class);
 	}
 
+	@Test
+	public void otroEstadoTraeSusColoniasYSuCodigoPostalEnAmbosIndiciados() throws Exception {
+		hastaRobOPer(true, R.id.dteHechRbDos);
+		Pantallas.click(main, R.id.dteRoboPerIvSig);
+		Pantallas.screen(main, FragmentDenuncianteArmas.class);
+		azcapotzalcoYLuegoMorelos();
+		Pantallas.click(main, R.id.dteArmasIvSig);
+		Pantallas.screen(main, FragmentDenuncianteMediaFiliacionIndiciado.class);
+		Pantallas.click(main, R.id.dteMedFilIvSig);
+		Pantallas.screen(main, FragmentDenuncianteArmas1.class);
+		azcapotzalcoYLuegoMorelos();
+	}
+
+	@Test
+	public void mediaFiliacionConservaLoElegidoAlVolverAAmbasPantallas() throws Exception {
+		hastaRobOPer(true, R.id.dteHechRbDos);
+		Pantallas.click(main, R.id.dteRoboPerIvSig);
+		Pantallas.screen(main, FragmentDenuncianteArmas.class);
+		Pantallas.click(main, R.id.dteArmasIvSig);
+		Pantallas.screen(main, FragmentDenuncianteMediaFiliacionIndiciado.class);
+		elige(R.id.dteMedFilSpSexo, 2);
+		// Verdes, then back to the prompt in the same visit.
+		elige(R.id.dteMedFilSpColOjos, 3);
+		elige(R.id.dteMedFilSpColOjos, 0);
+		Pantallas.click(main, R.id.dteMedFilIvSig);
+		Pantallas.screen(main, FragmentDenuncianteArmas1.class);
+		main.onBackPressed();
+		Pantallas.screen(main, FragmentDenuncianteMediaFiliacionIndiciado.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("Femenino", "-- SELECCIONAR --", "Masculino"), opciones(R.id.dteMedFilSpSexo));
+		assertEquals("Femenino", ((Spinner) main.findViewById(R.id.dteMedFilSpSexo)).getSelectedItem());
+		assertEquals("-- SELECCIONAR --", ((Spinner) main.findViewById(R.id.dteMedFilSpColOjos)).getSelectedItem());
+		Pantallas.click(main, R.id.dteMedFilIvSig);
+
+		Pantallas.screen(main, FragmentDenuncianteArmas1.class);
+		Pantallas.click(main, R.id.dteArmasIvSig);
+		Pantallas.screen(main, FragmentDenuncianteMediaFiliacionIndiciado1.class);
+		elige(R.id.dteMedFilSpSexo, 1);
+		Pantallas.click(main, R.id.dteMedFilIvSig);
+		acepta();
+		Pantallas.screen(main, FragmentDenuncianteTestigo.class);
+		main.onBackPressed();
+		Pantallas.screen(main, FragmentDenuncianteMediaFiliacionIndiciado1.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Masculino", ((Spinner) main.findViewById(R.id.dteMedFilSpSexo)).getSelectedItem());
+		Pantallas.click(main, R.id.dteMedFilIvSig);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		acepta();
+
+		Pantallas.screen(main, FragmentDEnuncianteTerminosQuerella.class);
+		TextView folio = (TextView) main.findViewById(R.id.dtnInstTvNt);
+		Pantallas.until(() -> folio.getText().length() > 0);
+		Document reporte = MpVirtual.reporte(folio.getText().toString());
+		assertEquals("2", valor(reporte.getDocumentElement(), "sexo"));
+		assertEquals("0", valor(reporte.getDocumentElement(), "colorojos"));
+		Element segundo = (Element) reporte.getElementsByTagName("indiciado").item(0);
+		assertEquals("1", valor(segundo, "sexo"));
+	}
+
+	@Test
+	public void girarLaPantallaMientrasDescargaNoCierraLaApp() throws Exception {
+		hastaRobOPer(true, R.id.dteHechRbDos);
+		Pantallas.click(main, R.id.dteRoboPerIvSig);
+		Pantallas.screen(main, FragmentDenuncianteArmas.class);
+		Pantallas.until(Pantallas::sinCarga);
+		Pantallas.click(main, R.id.dteArmasIvSig);
+		Pantallas.screen(main, FragmentDenuncianteMediaFiliacionIndiciado.class);
+		// The states list of the second accused is held back until the screen has turned.
+		List<Runnable> descargas = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(descargas::add);
+		Pantallas.click(main, R.id.dteMedFilIvSig);
+		Pantallas.screen(main, FragmentDenuncianteArmas1.class);
+		assertEquals(1, descargas.size());
+		main.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < descargas.size(); i++) {
+			descargas.get(i).run();
+		}
+		Pantallas.until(Pantallas::sinCarga);
+	}
+
 	// ---- steps through the screens ----
 
 	private void hastaNombre(boolean querella) throws Exception {
@@ -302,6 +389,30 @@ public class MpVirtualTest {
 		Pantallas.screen(main, FragmentDenuncianteDescripcionHechos.class);
 		Pantallas.escribe(main, R.id.dteDescHechEtHechos, hechos);
 		Pantallas.click(main, R.id.dteDescHechIvSig);
+	}
+
+	/** Ciudad de México, Azcapotzalco (2), then Morelos, whose municipality 2 has colonias and postal codes of its own. */
+	private void azcapotzalcoYLuegoMorelos() throws Exception {
+		Pantallas.elige(main, R.id.dteArmasSpEdo, "Ciudad de México");
+		Pantallas.elige(main, R.id.dteArmasSpDelg, "Azcapotzalco");
+		Pantallas.elige(main, R.id.dteArmasSpCol, "Centro de Azcapotzalco");
+		assertEquals("02000", Pantallas.texto(main, R.id.dteArmasEtCP));
+		Pantallas.elige(main, R.id.dteArmasSpEdo, "Morelos");
+		Pantallas.elige(main, R.id.dteArmasSpDelg, "Atlatlahucan");
+		Spinner colonias = (Spinner) main.findViewById(R.id.dteArmasSpCol);
+		assertEquals("Atlatlahucan Centro", ((Elementos) colonias.getAdapter().getItem(1)).getD());
+		Pantallas.elige(main, R.id.dteArmasSpCol, "Atlatlahucan Centro");
+		assertEquals("62840", Pantallas.texto(main, R.id.dteArmasEtCP));
+	}
+
+	/** The entries a spinner offers, in order. */
+	private List<String> opciones(int id) {
+		Spinner s = (Spinner) main.findViewById(id);
+		List<String> opciones = new ArrayList<String>();
+		for (int i = 0; i < s.getCount(); i++) {
+			opciones.add((String) s.getItemAtPosition(i));
+		}
+		return opciones;
 	}
 
 	/** Picks a position once the spinner's list has come. */

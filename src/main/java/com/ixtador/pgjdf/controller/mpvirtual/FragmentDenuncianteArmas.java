@@ -51,6 +51,7 @@ public class FragmentDenuncianteArmas extends Fragment implements
 	private EditText dteArmasEtDirCalle;
 	private ImageView dteArmasIvSig;
 	private ImageView dteArmasIvSalir;
+	private Download descarga;
 
 	/**
 	 * Once downloaded, each list starts with a placeholder whose id is the string "null". Slot 0
@@ -133,6 +134,8 @@ public class FragmentDenuncianteArmas extends Fragment implements
 		dteArmasEtCP.setEnabled(false);
 
 		dteArmasTbDsiArmas.setChecked(Armas);
+		dteArmasEtNumArmas.setEnabled(Armas);
+		dteArmasEtDesArmas.setEnabled(Armas);
 
 		dteArmasEtNumArmas.setText(NumArmas);
 		dteArmasEtDesArmas.setText(DesArmas);
@@ -302,6 +305,15 @@ public class FragmentDenuncianteArmas extends Fragment implements
 		super.onStart();
 	}
 
+	@Override
+	public void onDestroy() {
+		// A download still running takes its dialog down with the screen, before the window goes.
+		if (descarga != null) {
+			descarga.progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void loadDataSpinnersEstado() {
 		SharedPreferences prefs = Tools.getSharedPreferences(getContext());
 		// With base "B" stored under "mp_virtual" the request is "B?tavp=1&e=0". A missing
@@ -338,6 +350,8 @@ public class FragmentDenuncianteArmas extends Fragment implements
 			download.execute(url.toString(), sectionXML);
 			// Recorded as soon as the download starts, not when it finishes.
 			Estado = listEstados.getFirst().getI();
+			// Municipality ids repeat across states, so the cached colonias no longer apply.
+			Dlgmun = "";
 			// A new state voids the colonia choice, so its slot 0 is reset to a placeholder and
 			// the spinner is disabled and rebound.
 			if (listColonia != null) {
@@ -367,6 +381,7 @@ public class FragmentDenuncianteArmas extends Fragment implements
 			Download download = new Download();
 			download.execute(url.toString(), sectionXML);
 			Dlgmun = listDlgMun.getFirst().getI();
+			Colonia = "";
 		}
 
 	}
@@ -579,6 +594,7 @@ public class FragmentDenuncianteArmas extends Fragment implements
 			progressDialog.setMessage(getString(R.string.Cargando));
 			progressDialog.setCancelable(false);
 			progressDialog.show();
+			descarga = this;
 			super.onPreExecute();
 		}
 
@@ -651,6 +667,10 @@ public class FragmentDenuncianteArmas extends Fragment implements
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 
+			// A screen destroyed meanwhile (a rotation) has no views or activity left to fill.
+			if (!isAdded()) {
+				return;
+			}
 			// Codes 0 to 3 match e, m, a and cp. Every level except CP clears the postal-code
 			// field, since its colonia is no longer current.
 			switch (values[0]) {
@@ -682,6 +702,9 @@ public class FragmentDenuncianteArmas extends Fragment implements
 			// The progress dialog cannot be cancelled, so it is always dismissed here, before any
 			// error dialog.
 			progressDialog.dismiss();
+			if (!isAdded()) {
+				return;
+			}
 
 			if (errorDescarga) {
 				AlertDialog.Builder alert = new AlertDialog.Builder(

@@ -52,6 +52,7 @@ public class FragmentDenuncianteArmas1 extends Fragment implements
 	private EditText dteArmasEtDirCalle;
 
 	private TextView dteArmasTvDtsIndi;
+	private Download descarga;
 
 	/**
 	 * Lists and entered values are static so they survive leaving and re-entering this screen. In
@@ -141,6 +142,8 @@ public class FragmentDenuncianteArmas1 extends Fragment implements
 		
 		// cargar campos dsi arma
 		dteArmasTbDsiArmas.setChecked(Armas);
+		dteArmasEtNumArmas.setEnabled(Armas);
+		dteArmasEtDesArmas.setEnabled(Armas);
 		dteArmasEtNumArmas.setText(NumArmas);
 		dteArmasEtDesArmas.setText(DesArmas);
 
@@ -295,6 +298,14 @@ public class FragmentDenuncianteArmas1 extends Fragment implements
 		super.onStart();
 	}
 
+	@Override
+	public void onDestroy() {
+		// A download still running takes its dialog down with the screen, before the window goes.
+		if (descarga != null)
+			descarga.progressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	private void loadDataSpinnersEstado() {
 		String url = "", identificador = "";
 		SharedPreferences config = Tools.getSharedPreferences(getContext());
@@ -329,6 +340,8 @@ public class FragmentDenuncianteArmas1 extends Fragment implements
 			// Recorded right away, before the download finishes, so a second selection of the same
 			// state does not start another fetch.
 			Estado = listEstados.getFirst().getI();
+			// Municipality ids repeat across states, so the cached colonias no longer apply.
+			Dlgmun = "";
 			// cargar --Elije opcion-- a las colonias
 			if (listColonia != null) {
 				// The state changed, so a colonia chosen earlier no longer applies. Slot 0 goes
@@ -360,6 +373,7 @@ public class FragmentDenuncianteArmas1 extends Fragment implements
 			Download download = new Download();
 			download.execute(new String[] { url, identificador });
 			Dlgmun = listDlgMun.getFirst().getI();
+			Colonia = "";
 		}
 	}
 
@@ -551,6 +565,7 @@ public class FragmentDenuncianteArmas1 extends Fragment implements
 			// Not cancelable, so the user cannot change selections while a level is loading.
 			progressDialog.setCancelable(false);
 			progressDialog.show();
+			descarga = this;
 			super.onPreExecute();
 		}
 
@@ -616,6 +631,9 @@ public class FragmentDenuncianteArmas1 extends Fragment implements
 
 		@Override
 		protected void onProgressUpdate(Integer... values) {
+			// A screen destroyed meanwhile (a rotation) has no views or activity left to fill.
+			if (!isAdded())
+				return;
 
 			switch (values[0]) {
 			case 0:
@@ -644,6 +662,8 @@ public class FragmentDenuncianteArmas1 extends Fragment implements
 		@Override
 		protected void onPostExecute(Void result) {
 			progressDialog.dismiss();
+			if (!isAdded())
+				return;
 			if (errorDescarga) {
 				AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 				alert.setMessage(getString(R.string.server_notconnected));

@@ -152,11 +152,11 @@ public class FragmentDenuncianteMediaFiliacionIndiciado extends Fragment impleme
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				// The position indexes Constantes.SEXO_ID directly, so that array needs at least
-				// as many entries as SEXO. The adapter keeps the array it was built with, so the
-				// reordered copy only shows up the next time initSpinners runs.
-				SEXO=editStringArray(SEXO,arg2);
-				SexoID=Constantes.SEXO_ID[arg2]; 
+				// The picked label is looked up in SEXO, and its ID by its place in Constantes.SEXO.
+				// The adapter keeps the array it was built with, so the reordered copy only shows
+				// up the next time initSpinners runs.
+				SEXO=editStringArray(SEXO,Arrays.asList(SEXO).indexOf(arg0.getItemAtPosition(arg2)));
+				SexoID=Constantes.SEXO_ID[Arrays.asList(Constantes.SEXO).indexOf(SEXO[0])]; 
 			}
 		});
 		
@@ -170,8 +170,8 @@ public class FragmentDenuncianteMediaFiliacionIndiciado extends Fragment impleme
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				COLOR_PIEL=editStringArray(COLOR_PIEL,arg2);
-				ColorPielID=Constantes.COLOR_PIEL_ID[arg2];
+				COLOR_PIEL=editStringArray(COLOR_PIEL,Arrays.asList(COLOR_PIEL).indexOf(arg0.getItemAtPosition(arg2)));
+				ColorPielID=Constantes.COLOR_PIEL_ID[Arrays.asList(Constantes.COLOR_PIEL).indexOf(COLOR_PIEL[0])];
 			}
 		});
 		
@@ -185,8 +185,8 @@ public class FragmentDenuncianteMediaFiliacionIndiciado extends Fragment impleme
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				CABELLO=editStringArray(CABELLO,arg2);
-				CabelloID=Constantes.CABELLO_ID[arg2];
+				CABELLO=editStringArray(CABELLO,Arrays.asList(CABELLO).indexOf(arg0.getItemAtPosition(arg2)));
+				CabelloID=Constantes.CABELLO_ID[Arrays.asList(Constantes.CABELLO).indexOf(CABELLO[0])];
 			}
 		});	
 		dteMedFilSpLgCab.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -194,8 +194,8 @@ public class FragmentDenuncianteMediaFiliacionIndiciado extends Fragment impleme
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				LARGO_CABELLO=editStringArray(LARGO_CABELLO,arg2);
-				LargoCabelloID=Constantes.LARGO_CABELLO_ID[arg2];
+				LARGO_CABELLO=editStringArray(LARGO_CABELLO,Arrays.asList(LARGO_CABELLO).indexOf(arg0.getItemAtPosition(arg2)));
+				LargoCabelloID=Constantes.LARGO_CABELLO_ID[Arrays.asList(Constantes.LARGO_CABELLO).indexOf(LARGO_CABELLO[0])];
 			}
 
 			@Override
@@ -213,8 +213,8 @@ public class FragmentDenuncianteMediaFiliacionIndiciado extends Fragment impleme
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				COLOR_CABELLO=editStringArray(COLOR_CABELLO,arg2);
-				ColorCabelloID=Constantes.COLOR_CABELLO_ID[arg2];
+				COLOR_CABELLO=editStringArray(COLOR_CABELLO,Arrays.asList(COLOR_CABELLO).indexOf(arg0.getItemAtPosition(arg2)));
+				ColorCabelloID=Constantes.COLOR_CABELLO_ID[Arrays.asList(Constantes.COLOR_CABELLO).indexOf(COLOR_CABELLO[0])];
 			}
 		});
 
@@ -223,8 +223,8 @@ public class FragmentDenuncianteMediaFiliacionIndiciado extends Fragment impleme
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				BARBA=editStringArray(BARBA,arg2);
-				BarbaID=Constantes.BARBA_ID[arg2];
+				BARBA=editStringArray(BARBA,Arrays.asList(BARBA).indexOf(arg0.getItemAtPosition(arg2)));
+				BarbaID=Constantes.BARBA_ID[Arrays.asList(Constantes.BARBA).indexOf(BARBA[0])];
 			}
 
 			@Override
@@ -238,8 +238,8 @@ public class FragmentDenuncianteMediaFiliacionIndiciado extends Fragment impleme
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				ACENTO=editStringArray(ACENTO,arg2);
-				AcentoID=Constantes.ACENTO_ID[arg2];
+				ACENTO=editStringArray(ACENTO,Arrays.asList(ACENTO).indexOf(arg0.getItemAtPosition(arg2)));
+				AcentoID=Constantes.ACENTO_ID[Arrays.asList(Constantes.ACENTO).indexOf(ACENTO[0])];
 			}
 
 			@Override
@@ -253,8 +253,8 @@ public class FragmentDenuncianteMediaFiliacionIndiciado extends Fragment impleme
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				OJOS=editStringArray(OJOS,arg2);
-				OjosID=Constantes.OJOS_ID[arg2];
+				OJOS=editStringArray(OJOS,Arrays.asList(OJOS).indexOf(arg0.getItemAtPosition(arg2)));
+				OjosID=Constantes.OJOS_ID[Arrays.asList(Constantes.OJOS).indexOf(OJOS[0])];
 			}
 
 			@Override
@@ -480,14 +480,14 @@ public class FragmentDenuncianteMediaFiliacionIndiciado extends Fragment impleme
 	}
 	
 	
-	// Replaces the first entry with the selected one so the spinner shows it first next time
+	// Moves the selected entry to the front so the spinner shows it first next time
 	private String[] editStringArray(String[] arrays, int posicion) {
-		// The result has the same length as the input and only index 0 changes. For {"A","B","C"}
-		// and posicion 2 it returns {"C","B","C"}. arrays must be non-empty and posicion must be
-		// within its bounds, or remove or the index lookup throws.
+		// The result has the same entries as the input. For {"A","B","C"} and posicion 2 it
+		// returns {"C","A","B"}. posicion must be within the bounds of arrays, or remove or the
+		// index lookup throws.
 		final List<String> items = Arrays.asList(arrays);
 		ArrayList<String> arrayAsArrayList = new ArrayList<String>(items);
-		arrayAsArrayList.remove(0); 
+		arrayAsArrayList.remove(posicion); 
 		arrayAsArrayList.add(0, arrays[posicion]);
 		// A new array is returned, so the shared array in Constantes is never reordered; only the
 		// static field in this class changes.

@@ -114,11 +114,11 @@ public class FragmentDenuncianteMediaFiliacionIndiciado1 extends Fragment implem
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
                 // The edited copy replaces the static array, so the next initSpinners builds this
-                // adapter with the selected label first. The ID is looked up by the same position
-                // in Constantes.SEXO_ID, so that array must be at least as long as SEXO. Spinner
-                // also reports its initial selection here when it is first laid out.
-                SEXO = editStringArray(SEXO,arg2);
-                SexoID = Constantes.SEXO_ID[arg2];
+                // adapter with the selected label first. The ID is the one at that label's place
+                // in Constantes.SEXO, so a rebuilt spinner reporting position 0 keeps the choice.
+                // Spinner also reports its initial selection here when it is first laid out.
+                SEXO = editStringArray(SEXO,Arrays.asList(SEXO).indexOf(arg0.getItemAtPosition(arg2)));
+                SexoID = Constantes.SEXO_ID[Arrays.asList(Constantes.SEXO).indexOf(SEXO[0])];
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -129,8 +129,8 @@ public class FragmentDenuncianteMediaFiliacionIndiciado1 extends Fragment implem
         dteMedFilSpColPiel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-                COLOR_PIEL = editStringArray(COLOR_PIEL,arg2);
-                ColorPielID = Constantes.COLOR_PIEL_ID[arg2];
+                COLOR_PIEL = editStringArray(COLOR_PIEL,Arrays.asList(COLOR_PIEL).indexOf(arg0.getItemAtPosition(arg2)));
+                ColorPielID = Constantes.COLOR_PIEL_ID[Arrays.asList(Constantes.COLOR_PIEL).indexOf(COLOR_PIEL[0])];
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -140,8 +140,8 @@ public class FragmentDenuncianteMediaFiliacionIndiciado1 extends Fragment implem
         dteMedFilSpCab.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-                CABELLO = editStringArray(CABELLO,arg2);
-                CabelloID = Constantes.CABELLO_ID[arg2];
+                CABELLO = editStringArray(CABELLO,Arrays.asList(CABELLO).indexOf(arg0.getItemAtPosition(arg2)));
+                CabelloID = Constantes.CABELLO_ID[Arrays.asList(Constantes.CABELLO).indexOf(CABELLO[0])];
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -151,8 +151,8 @@ public class FragmentDenuncianteMediaFiliacionIndiciado1 extends Fragment implem
         dteMedFilSpLgCab.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-                LARGO_CABELLO = editStringArray(LARGO_CABELLO,arg2);
-                LargoCabelloID = Constantes.LARGO_CABELLO_ID[arg2];
+                LARGO_CABELLO = editStringArray(LARGO_CABELLO,Arrays.asList(LARGO_CABELLO).indexOf(arg0.getItemAtPosition(arg2)));
+                LargoCabelloID = Constantes.LARGO_CABELLO_ID[Arrays.asList(Constantes.LARGO_CABELLO).indexOf(LARGO_CABELLO[0])];
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -162,8 +162,8 @@ public class FragmentDenuncianteMediaFiliacionIndiciado1 extends Fragment implem
         dteMedFilSpColCab.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-                COLOR_CABELLO = editStringArray(COLOR_CABELLO,arg2);
-                ColorCabelloID = Constantes.COLOR_CABELLO_ID[arg2];
+                COLOR_CABELLO = editStringArray(COLOR_CABELLO,Arrays.asList(COLOR_CABELLO).indexOf(arg0.getItemAtPosition(arg2)));
+                ColorCabelloID = Constantes.COLOR_CABELLO_ID[Arrays.asList(Constantes.COLOR_CABELLO).indexOf(COLOR_CABELLO[0])];
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -173,8 +173,8 @@ public class FragmentDenuncianteMediaFiliacionIndiciado1 extends Fragment implem
         dteMedFilSpBarba.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-                BARBA = editStringArray(BARBA,arg2);
-                BarbaID = Constantes.BARBA_ID[arg2];
+                BARBA = editStringArray(BARBA,Arrays.asList(BARBA).indexOf(arg0.getItemAtPosition(arg2)));
+                BarbaID = Constantes.BARBA_ID[Arrays.asList(Constantes.BARBA).indexOf(BARBA[0])];
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -185,8 +185,8 @@ public class FragmentDenuncianteMediaFiliacionIndiciado1 extends Fragment implem
         dteMedFilSpAcnt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-                ACENTO = editStringArray(ACENTO,arg2);
-                AcentoID = Constantes.ACENTO_ID[arg2];
+                ACENTO = editStringArray(ACENTO,Arrays.asList(ACENTO).indexOf(arg0.getItemAtPosition(arg2)));
+                AcentoID = Constantes.ACENTO_ID[Arrays.asList(Constantes.ACENTO).indexOf(ACENTO[0])];
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -197,8 +197,8 @@ public class FragmentDenuncianteMediaFiliacionIndiciado1 extends Fragment implem
         dteMedFilSpColOjos.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-                OJOS = editStringArray(OJOS,arg2);
-                OjosID = Constantes.OJOS_ID[arg2];
+                OJOS = editStringArray(OJOS,Arrays.asList(OJOS).indexOf(arg0.getItemAtPosition(arg2)));
+                OjosID = Constantes.OJOS_ID[Arrays.asList(Constantes.OJOS).indexOf(OJOS[0])];
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -391,16 +391,15 @@ public class FragmentDenuncianteMediaFiliacionIndiciado1 extends Fragment implem
         }
     }
 
-    // Returns a copy of the array whose first entry is replaced by the entry at the given position
+    // Returns a copy of the array with the entry at the given position moved to the front
     private String[] editStringArray(String[] strings,int posicion)
     {
         List<String> list = Arrays.asList(strings);
         ArrayList<String> arrayList = new ArrayList<String>(list);
 
-        arrayList.remove(0);
-        // Example: with ["A","B","C"] and posicion 2 the result is ["C","B","C"]. The length stays
-        // the same, the old first entry is lost, and the chosen label now also sits at index 0. An
-        // empty array makes remove(0) throw, and posicion must be a valid index of strings.
+        arrayList.remove(posicion);
+        // Example: with ["A","B","C"] and posicion 2 the result is ["C","A","B"]. No entry is lost
+        // and none repeats. posicion must be a valid index of strings, or remove throws.
         arrayList.add(0,strings[posicion]);
         String[] nstringArray = arrayList.toArray(new String[list.size()]);
 
