@@ -1,9 +1,11 @@
 package com.ixtador.pgjdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -13,11 +15,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ixtador.pgjdf.controller.FragmentMain;
 import com.ixtador.pgjdf.controller.MainActivity;
 import com.ixtador.pgjdf.controller.mpvirtual.*;
 import com.ixtador.pgjdf.model.Constantes;
+import com.ixtador.pgjdf.model.Elementos;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -223,6 +229,115 @@ public class MpVirtualTest {
 		Pantallas.screen(main, FragmentDenuncianteGenerales.class);
 	}
 
+	@Test
+	public void nombreAceptaElCorreoDeVueltaYConservaLosDatosSiNoSale() throws Exception {
+		hastaNombre(true);
+		nombre("lucia@correo.mx", "lucia@correo.mx");
+		Pantallas.click(main, R.id.dteBsqIvSig);
+		Pantallas.screen(main, FragmentDenuncianteDireccion.class);
+		Pantallas.until(Pantallas::sinCarga);
+		main.onBackPressed();
+		Pantallas.screen(main, FragmentDenuncianteNombre.class);
+		// Back on the screen, the restored mail goes on without typing it again.
+		Pantallas.click(main, R.id.dteBsqIvSig);
+		Pantallas.screen(main, FragmentDenuncianteDireccion.class);
+		Pantallas.until(Pantallas::sinCarga);
+		main.onBackPressed();
+		Pantallas.screen(main, FragmentDenuncianteNombre.class);
+
+		// Exit, then No: the data is still there after leaving the app and coming back.
+		Pantallas.click(main, R.id.dteBsqIvSalir);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		vuelve();
+		assertEquals("lucia@correo.mx", Pantallas.texto(main, R.id.dteNomEtMail));
+		assertEquals("Lucia", Pantallas.texto(main, R.id.dteNomEtNom));
+		assertEquals("Ruiz", Pantallas.texto(main, R.id.dteNomEtApllMa));
+	}
+
+	@Test
+	public void direccionConservaElTelefonoYRechazaLaCalleInvalidaDeVuelta() throws Exception {
+		hastaNombre(true);
+		nombre("lucia@correo.mx", "lucia@correo.mx");
+		Pantallas.click(main, R.id.dteBsqIvSig);
+		Pantallas.screen(main, FragmentDenuncianteDireccion.class);
+		Pantallas.elige(main, R.id.dteDirSpEdo, "Ciudad de México");
+		Pantallas.elige(main, R.id.dteDirSpDlgMun, "Cuauhtémoc");
+		Pantallas.elige(main, R.id.dteDirSpCol, "Roma Norte");
+		Pantallas.escribe(main, R.id.dteDirEtCalle, "Orizaba 25");
+		Pantallas.escribe(main, R.id.dteDirEtNExt, "25");
+		Pantallas.escribe(main, R.id.dteDirEtTel, "5512345678");
+		vuelve();
+		Pantallas.until(Pantallas::sinCarga);
+		assertEquals("5512345678", Pantallas.texto(main, R.id.dteDirEtTel).replaceAll("\\D", ""));
+
+		// Back and on again: the restored street, with a digit, still stops Sig.
+		main.onBackPressed();
+		Pantallas.screen(main, FragmentDenuncianteNombre.class);
+		Pantallas.click(main, R.id.dteBsqIvSig);
+		Pantallas.screen(main, FragmentDenuncianteDireccion.class);
+		EditText cp = (EditText) main.findViewById(R.id.dteDirEtCP);
+		Pantallas.until(() -> cp.getText().length() > 0 && Pantallas.sinCarga());
+		assertEquals("Orizaba 25", Pantallas.texto(main, R.id.dteDirEtCalle));
+		Pantallas.click(main, R.id.dteDirIvSig);
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.MainFragmentManager) instanceof FragmentDenuncianteDireccion);
+	}
+
+	@Test
+	public void otroEstadoTraeSusColoniasYSuCodigoPostal() throws Exception {
+		hastaNombre(true);
+		nombre("lucia@correo.mx", "lucia@correo.mx");
+		Pantallas.click(main, R.id.dteBsqIvSig);
+		Pantallas.screen(main, FragmentDenuncianteDireccion.class);
+		Pantallas.elige(main, R.id.dteDirSpEdo, "Ciudad de México");
+		Pantallas.elige(main, R.id.dteDirSpDlgMun, "Cuauhtémoc");
+		Pantallas.elige(main, R.id.dteDirSpCol, "Roma Norte");
+		EditText cp = (EditText) main.findViewById(R.id.dteDirEtCP);
+		Pantallas.until(() -> cp.getText().length() > 0);
+		assertEquals("06700", cp.getText().toString());
+
+		// Atlautla (México) has Cuauhtémoc's municipality id, 15, and its colonia Roma Norte's, 152.
+		Pantallas.elige(main, R.id.dteDirSpEdo, "México");
+		Pantallas.elige(main, R.id.dteDirSpDlgMun, "Atlautla");
+		Spinner colonias = (Spinner) main.findViewById(R.id.dteDirSpCol);
+		assertEquals("Atlautla de Victoria", ((Elementos) colonias.getAdapter().getItem(1)).getD());
+		Pantallas.elige(main, R.id.dteDirSpCol, "Atlautla de Victoria");
+		Pantallas.until(() -> cp.getText().length() > 0);
+		assertEquals("56970", cp.getText().toString());
+	}
+
+	@Test
+	public void querellaGuardaLaHoraDeLosHechosYLaCitaAlVolverALaApp() throws Exception {
+		hastaGenerales(true, "lucia@correo.mx", "lucia@correo.mx");
+		generales(1985, 4, 10, 6);
+		Pantallas.screen(main, FragmentDenuncianteLugarHechos.class);
+		TimePicker hora = (TimePicker) main.findViewById(R.id.dteHechTpHora);
+		hora.setCurrentHour(12);
+		hora.setCurrentMinute(5);
+		lugarHechos(R.id.dteHechRbCero);
+		descripcion("Me quitaron el celular en la calle Madero.");
+		Pantallas.screen(main, FragmentDenuncianteRobOPer.class);
+		Pantallas.click(main, R.id.dteRoboPerIvSig);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		acepta();
+
+		Pantallas.screen(main, FragmentDEnuncianteTerminosQuerella.class);
+		TextView folio = (TextView) main.findViewById(R.id.dtnInstTvNt);
+		Pantallas.until(() -> folio.getText().length() > 0);
+		String f = folio.getText().toString();
+		Element hechos = (Element) MpVirtual.reporte(f).getElementsByTagName("hechos").item(0);
+		assertEquals("12:05 PM", valor(hechos, "horahechos"));
+		Pantallas.click(main, R.id.dteActQRbTres);
+		ImageView barras = (ImageView) main.findViewById(R.id.dteActQIvBarras);
+		Pantallas.until(() -> barras.getDrawable() instanceof BitmapDrawable);
+
+		// Back from another app: the chosen appointment is not sent again as 0.
+		vuelve();
+		Pantallas.until(Pantallas::sinCarga);
+		assertEquals(Integer.valueOf(2), MpVirtual.CITAS.get(f));
+		assertNotEquals("Error, no se pudo asignar cita. Favor de intentarlo m\u00e1s tarde.", ShadowToast.getTextOfLatestToast());
+	}
+
 	// ---- steps through the screens ----
 
 	private void hastaNombre(boolean querella) throws Exception {
@@ -317,6 +432,17 @@ public class MpVirtualTest {
 		DatePicker dp = (DatePicker) main.findViewById(id);
 		dp.updateDate(anio - 1, mes, dia);
 		dp.updateDate(anio, mes, dia);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The user switches to another app and comes back: the activity stops and starts again. */
+	private void vuelve() {
+		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnPause(main);
+		instrumentation.callActivityOnStop(main);
+		instrumentation.callActivityOnRestart(main);
+		instrumentation.callActivityOnStart(main);
+		instrumentation.callActivityOnResume(main);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -62,7 +62,7 @@ public class FragmentDEnuncianteTerminosQuerella extends Fragment {
     @Override
     public void onStart() {
         // The views are looked up in onStart, after onCreateView has inflated the layout. Each
-        // start runs the task again with parameter 0.
+        // start runs the task again with parameter 0, which fetches the folio only once.
         initviews();
         task = new Task();
         task.execute(0);
@@ -161,11 +161,11 @@ public class FragmentDEnuncianteTerminosQuerella extends Fragment {
         protected Void doInBackground(Integer... params) {
             XmlMaker xmlMaker = new XmlMaker();
             // With enviado false, only parameter 0 fetches a folio; any other value just sets
-            // enviado. With enviado true, every parameter, 0 included, is sent as the cita value
-            // for the folio on screen.
+            // enviado. With enviado true, parameters 1 to 4 are sent as the cita value for the
+            // folio on screen, and 0 does nothing.
             if (!enviado) {
                 if (params[0] == 0) {
-                    SharedPreferences preferences = Tools.getSharedPreferences(getContext());
+                    SharedPreferences preferences = Tools.getSharedPreferences(pd.getContext());
                     try {
                         respuestaXML = xmlMaker.parse(preferences.getString("mp_virtual", "") + "?i=1&tavp=1&di=5");
                         // An empty folio counts as a failure and gets the same dialog as a thrown
@@ -184,16 +184,17 @@ public class FragmentDEnuncianteTerminosQuerella extends Fragment {
                 // This sets the flag even after a failure, so a repeated start does not request a
                 // second folio.
                 enviado = true;
-            } else {
+            } else if (params[0] != 0) {
 
                 try {
-                    SharedPreferences preferences = Tools.getSharedPreferences(getContext());
+                    SharedPreferences preferences = Tools.getSharedPreferences(pd.getContext());
                     String s = preferences.getString("mp_virtual", "") + "?tavp=1&metodo=setFechaCita&cita=";
                     cita = xmlMaker.parseCita(s + params[0].toString() + "&folio=" + dteActQTvFolioObt.getText().toString());
                     URL url = new URL(preferences.getString("mp_virtual_barcode", "") + "?c=" + dteActQTvFolioObt.getText().toString());
                     HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                     conn.connect();
                     bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                    conn.disconnect();
                     publishProgress(3);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -205,6 +206,8 @@ public class FragmentDEnuncianteTerminosQuerella extends Fragment {
 
         @Override
         protected void onProgressUpdate(Integer... values) {
+            // Nothing to show once the screen is gone, e.g. rotated while the task ran.
+            if (!isAdded()) return;
 
             // Progress codes: 0 shows the acceptance text and folio, 1 reports a connection
             // failure and leaves the screen, 2 reports that the appointment could not be set, and
@@ -304,6 +307,8 @@ public class FragmentDEnuncianteTerminosQuerella extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
+            // Nothing to show once the screen is gone, e.g. rotated while the task ran.
+            if (!isAdded()) return;
             pd.dismiss();
             super.onPostExecute(result);
         }

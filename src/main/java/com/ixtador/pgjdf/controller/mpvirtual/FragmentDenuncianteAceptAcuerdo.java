@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
@@ -101,10 +102,10 @@ public class FragmentDenuncianteAceptAcuerdo extends Fragment implements View.On
 		dteAceptAcuIvCodBarras.setOnClickListener(this);
 		dteAceptAcuIvMapaAgen.setOnClickListener(this);
 		// The map image and confirm button stay disabled until an agency other than the
-		// placeholder is selected.
-		dteAceptAcuIvMapaAgen.setEnabled(false);
+		// placeholder is selected; a start that finds one selected keeps them enabled.
+		dteAceptAcuIvMapaAgen.setEnabled(dteAceptAcuSpAgencia.getSelectedItemPosition() > 0);
 		dteAceptAcuBtConf.setOnClickListener(this);
-		dteAceptAcuBtConf.setEnabled(false);		
+		dteAceptAcuBtConf.setEnabled(dteAceptAcuSpAgencia.getSelectedItemPosition() > 0);		
 		dteAceptAcuIvEnvCor.setOnClickListener(this);
 
 		dteAceptAcuSpAgencia.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {
@@ -314,9 +315,9 @@ public class FragmentDenuncianteAceptAcuerdo extends Fragment implements View.On
 
 			// Network state is checked first. With no connection, only code 0 is published and no
 			// request is made.
-			ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+			ConnectivityManager cm = (ConnectivityManager) progressDialog.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo netInfo = cm.getActiveNetworkInfo();
-			SharedPreferences preferences = Tools.getSharedPreferences(getContext());
+			SharedPreferences preferences = Tools.getSharedPreferences(progressDialog.getContext());
 			
 			if (netInfo != null && netInfo.isConnected()){
 
@@ -384,7 +385,7 @@ public class FragmentDenuncianteAceptAcuerdo extends Fragment implements View.On
 						// agency from slot 0. The server's reply is read from the root attribute
 						// "m".
 						URL url = new URL(preferences.getString("mp_virtual", "")+"?metodo=correo&folio="+dteAceptAcuTvFolio.getText().toString()+
-								"&correo="+FragmentDenuncianteNombre.strMail+"&cvefisc="+listFiscalias.getFirst().getI().toString()+"&tavp=2");
+								"&correo="+URLEncoder.encode(FragmentDenuncianteNombre.strMail, "UTF-8")+"&cvefisc="+listFiscalias.getFirst().getI().toString()+"&tavp=2");
 
 						DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 						DocumentBuilder db = dbf.newDocumentBuilder();
@@ -408,6 +409,8 @@ public class FragmentDenuncianteAceptAcuerdo extends Fragment implements View.On
 
 		@Override
 		protected void onProgressUpdate(Integer... values) {
+			// Nothing to show once the screen is gone, e.g. rotated while the download ran.
+			if (!isAdded()) return;
 			// Progress codes: 0 no network; 1 folio failed; 2 folio ready; 3 list ready; 4 barcode
 			// failed; 5 barcode ready; 6 map failed; 7 map ready; 8 confirmation failed; 9
 			// confirmation answered. Views are only touched here, on the UI thread.
@@ -490,6 +493,8 @@ public class FragmentDenuncianteAceptAcuerdo extends Fragment implements View.On
 
 		@Override
 		protected void onPostExecute(Void result) {
+			// Nothing to show once the screen is gone, e.g. rotated while the download ran.
+			if (!isAdded()) return;
 			progressDialog.dismiss();
 
 			// Set only by the "0" mode when the agency list comes back empty.

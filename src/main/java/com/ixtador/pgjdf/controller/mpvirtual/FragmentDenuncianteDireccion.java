@@ -158,8 +158,14 @@ public class FragmentDenuncianteDireccion extends Fragment implements View.OnCli
 				NumInterior = FragmentDenuncianteDireccion.this.dteDirEtNInt.getText().toString();
 			}
 		});
-		// Formatting only; Telefono is copied from the field only when dteDirIvSig is clicked.
-		dteDirEtTel.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
+		// Formats the number and keeps Telefono in step with the field, like the fields above.
+		dteDirEtTel.addTextChangedListener(new PhoneNumberFormattingTextWatcher() {
+			@Override
+			public synchronized void afterTextChanged(Editable s) {
+				super.afterTextChanged(s);
+				Telefono = FragmentDenuncianteDireccion.this.dteDirEtTel.getText().toString();
+			}
+		});
 	}
 	
 	private void initListeners() {
@@ -216,8 +222,10 @@ public class FragmentDenuncianteDireccion extends Fragment implements View.OnCli
 		} else {
 			Download download = new Download();
 			download.execute(url.toString(), sXML);
-			// Recorded as soon as the request starts, not when it finishes.
+			// Recorded as soon as the request starts, not when it finishes. The cached colonies
+			// belong to the old state, so their municipality no longer applies.
 			Estado = listEstados.getFirst().getI();
+			Dlgmun = "";
 
 			// A new state voids the chosen colony: slot 0 returns to the placeholder and the
 			// colony spinner is disabled.
@@ -259,6 +267,8 @@ public class FragmentDenuncianteDireccion extends Fragment implements View.OnCli
 			Download dw = new Download();
 			dw.execute(url.toString(), sXML);
 			Dlgmun = listDlgMun.getFirst().getI();
+			// New colonies: the cached postal code's colony id no longer applies.
+			Colonia = "";
 		}
 	}
 	
@@ -424,8 +434,9 @@ public class FragmentDenuncianteDireccion extends Fragment implements View.OnCli
 					dteDirSpCol.requestFocus();
 				}
 			} else {
-				// getError is non-null while the street watcher's last check failed.
-				if (dteDirEtCalle.getError() != null|| dteDirEtCalle.getText().toString().equals("")) {
+				// getError is non-null while the street watcher's last check failed; restored text has
+				// no error set, so the text is checked against the pattern too.
+				if (dteDirEtCalle.getError() != null|| !dteDirEtCalle.getText().toString().matches(getString(R.string.matcher))) {
 					dteDirEtCalle.requestFocus();
 				} else {
 					// Slot 0 of the colony list is the selected colony.
@@ -481,7 +492,7 @@ public class FragmentDenuncianteDireccion extends Fragment implements View.OnCli
 			Elementos e = new Elementos();
 			e.setD("--SELECIONAR--");
 			e.setI("null");
-			ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+			ConnectivityManager connectivityManager = (ConnectivityManager) progressDialog.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 	        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 	        if (networkInfo != null && networkInfo.isConnected()) {
 	        	if (params[1].equals("e")) {
@@ -541,7 +552,9 @@ public class FragmentDenuncianteDireccion extends Fragment implements View.OnCli
 	        	}
 	        	
 	        } else {
-	        	// With no network no list changes and errorDescarga keeps its previous value.
+	        	// With no network no list changes and errorDescarga keeps its previous value. The ids
+	        	// recorded for the requests that did not happen are cleared, so no cache matches them.
+	        	Estado = Dlgmun = Colonia = "";
 	        	publishProgress(4);
 	        }
 			return null;
@@ -549,6 +562,8 @@ public class FragmentDenuncianteDireccion extends Fragment implements View.OnCli
 
 		@Override
 		protected void onProgressUpdate(Integer... values) {
+			// Nothing to show once the screen is gone, e.g. rotated while the download ran.
+			if (!isAdded()) return;
 			switch (values[0]) {
 			case 0:
 				spinnerAdapterEstados();
@@ -606,6 +621,8 @@ public class FragmentDenuncianteDireccion extends Fragment implements View.OnCli
 
 		@Override
 		protected void onPostExecute(Void result) {
+			// Nothing to show once the screen is gone, e.g. rotated while the download ran.
+			if (!isAdded()) return;
 
 			// The progress dialog is dismissed before any error dialog is shown.
 			progressDialog.dismiss();

@@ -418,6 +418,8 @@ public class FragmentDenuncianteLugarHechos extends Fragment implements
 			Download download = new Download();
 			download.execute(url, sectionXML);
 			Dlgmun = listDlgMun.getFirst().getI();
+			// New colonias: the cached postal codes' colonia id no longer applies.
+			Colonia = "";
 		} else {
 			spinnerAdapterColonia();
 		}
@@ -504,7 +506,8 @@ public class FragmentDenuncianteLugarHechos extends Fragment implements
 			e.setD("--SELECCIONAR--");
 			e.setI("null");
 
-			ConnectivityManager cm = (ConnectivityManager) getActivity()
+			// The dialog's context, since getActivity() is null once the screen is gone.
+			ConnectivityManager cm = (ConnectivityManager) progressDialog.getContext()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 			NetworkInfo netInfo = cm.getActiveNetworkInfo();
@@ -583,6 +586,8 @@ public class FragmentDenuncianteLugarHechos extends Fragment implements
 		 */
 		@Override
 		protected void onProgressUpdate(Integer... values) {
+			// Nothing to show once the screen is gone, e.g. rotated while the download ran.
+			if (!isAdded()) return;
 
 			switch (values[0]) {
 			case 1:
@@ -645,6 +650,8 @@ public class FragmentDenuncianteLugarHechos extends Fragment implements
 
 		@Override
 		protected void onPostExecute(Void result) {
+			// Nothing to show once the screen is gone, e.g. rotated while the download ran.
+			if (!isAdded()) return;
 			progressDialog.dismiss();
 			// A failed download pops this fragment off the back stack, returning to the previous
 			// screen.
@@ -799,7 +806,7 @@ public class FragmentDenuncianteLugarHechos extends Fragment implements
 
 					}
 				} else if (dteHechEtCalle.getError() != null
-						|| dteHechEtCalle.getText().toString().equals("")) {
+						|| !dteHechEtCalle.getText().toString().matches(getString(R.string.matcher))) {
 
 					dteHechEtCalle.requestFocus();
 				} else {
@@ -817,16 +824,16 @@ public class FragmentDenuncianteLugarHechos extends Fragment implements
 							+ "-" + dteHechFechaYear;
 					OtrosDatos = dteHechEtODato.getText().toString();
 
-					// Hours after 12 are shifted down and tagged PM. For example, 15 and 30 give
-					// "3:30 PM". Hours up to 12 keep their value and are tagged AM.
+					// Hours from 12 on are tagged PM, on a 12-hour clock. For example, 15 and 5 give
+					// "3:05 PM", 12 and 30 give "12:30 PM", and 0 and 30 give "12:30 AM".
 					StringBuilder horaStr = new StringBuilder();
-					if (dteHechHora > 12) {
-						horaStr.append((dteHechHora - 12)).append(":")
-								.append(dteHechMinuto).append(" PM");
+					if (dteHechHora >= 12) {
+						horaStr.append((dteHechHora + 11) % 12 + 1).append(":")
+								.append(dteHechMinuto < 10 ? "0" : "").append(dteHechMinuto).append(" PM");
 
 					} else {
-						horaStr.append(dteHechHora).append(":")
-								.append(dteHechMinuto).append(" AM");
+						horaStr.append((dteHechHora + 11) % 12 + 1).append(":")
+								.append(dteHechMinuto < 10 ? "0" : "").append(dteHechMinuto).append(" AM");
 					}
 
 					Hora = horaStr.toString();

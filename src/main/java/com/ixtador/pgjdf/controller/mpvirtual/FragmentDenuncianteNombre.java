@@ -91,8 +91,8 @@ public class FragmentDenuncianteNombre extends Fragment implements
 		
 		pattern = Pattern
 				.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$"); //expresion regular para validar el correo
-		// Until the mail watcher fires, matches() is false, so Sig reports the mail as invalid.
-		matcher = pattern.matcher(""); //matcher inicial sobre una cadena vacia
+		// Starts on the restored mail, so Sig accepts a valid mail that was not typed again.
+		matcher = pattern.matcher(strMail); //matcher inicial sobre el correo guardado
 
 		
 		dteNomIvSalir= (ImageView) getActivity().findViewById(R.id.dteBsqIvSalir);
@@ -117,8 +117,8 @@ public class FragmentDenuncianteNombre extends Fragment implements
 		else
 			dteNomTvEtiqueta.setText("Datos del denunciante / Acta Especial");
 		
-		// These calls run before validacion attaches the watchers, so the restored text updates
-		// neither the matcher nor tmp.
+		// These calls run before validacion attaches the watchers, so the restored text does not
+		// update tmp.
 		dteNomEtMail.setText(strMail);
 		dteNomEtConfMail.setText(strCnM);
 		dteNomEtApllPa.setText(strApP);
@@ -302,7 +302,7 @@ public class FragmentDenuncianteNombre extends Fragment implements
 	}
 	
 
-	private static EditText dteNomEtMail;
+	private EditText dteNomEtMail;
 
 	@Override
 	public void onClick(View vw) {
@@ -319,6 +319,11 @@ public class FragmentDenuncianteNombre extends Fragment implements
 							new DialogInterface.OnClickListener() {
 								public void onClick(
 										DialogInterface dialog, int which) {
+									strMail= "";
+									strNom= "";
+									strApP= "";
+									strCnM="";
+									strApM= "";
 									Constantes.Salir(fragmentManager);
 									dialog.dismiss();
 								}
@@ -333,13 +338,6 @@ public class FragmentDenuncianteNombre extends Fragment implements
 								}
 							});
 			
-			// Cleared as soon as the dialog opens, whether or not the user then confirms. The
-			// texts on screen stay as they are.
-			strMail= "";
-			strNom= "";
-			strApP= "";
-			strCnM="";
-			strApM= "";
 			AlertDialog dialog = builder.create();
 			dialog.show();
 			
@@ -366,32 +364,27 @@ public class FragmentDenuncianteNombre extends Fragment implements
 				System.out.println("CORREO CORRECTO DE VERIFICACION");
 				dteNomEtConfMail.setError(null);
 			}
-			// A field not edited since onStart has no error set, so for it only the non-empty test
-			// applies. Checks run in screen order; the first failing field gets focus and a toast,
+			// A field not edited since onStart has no error set, so its text is also checked against
+			// the pattern. Checks run in screen order; the first failing field gets focus and a toast,
 			// and later fields are not checked.
 			if (dteNomEtMail.getError()==null && !dteNomEtMail.getText().toString().equals("")) {
 				
 				if (dteNomEtConfMail.getError()==null && !dteNomEtConfMail.getText().toString().equals("")) {
 
-					if (dteNomEtNom.getError()==null && !dteNomEtNom.getText().toString().equals("")) {
+					if (dteNomEtNom.getError()==null && dteNomEtNom.getText().toString().matches(getString(R.string.matcher))) {
 
-						if (dteNomEtApllPa.getError()==null && !dteNomEtApllPa.getText().toString().equals("")) {
+						if (dteNomEtApllPa.getError()==null && dteNomEtApllPa.getText().toString().matches(getString(R.string.matcher))) {
 							
 							
 							
-							if (dteNomEtApllMa.getError()==null && !dteNomEtApllMa.getText().toString().equals("")) {
+							if (dteNomEtApllMa.getError()==null && dteNomEtApllMa.getText().toString().matches(getString(R.string.matcher))) {
 								//-------------------------------------------------------
 							
 				strMail=dteNomEtMail.getText().toString();
-				System.out.println("CORREO:\t"+strMail);
 				strCnM=dteNomEtConfMail.getText().toString();
-				System.out.println("CONFIRMACION CORREO:\t"+strCnM);
 				strNom=dteNomEtNom.getText().toString();
-				System.out.println("NOMBRE:\t"+strNom);
 				strApP=dteNomEtApllPa.getText().toString();
-				System.out.println("PATERNO:\t"+strApP);
 				strApM=dteNomEtApllMa.getText().toString();
-				System.out.println("MATERNO:\t"+strApM);
 				// creamos variable fragmen
 				FragmentTransaction fragmentTransaction = fragmentManager
 						.beginTransaction();
