@@ -422,6 +422,13 @@ public class MpVirtualTest {
 		Pantallas.until(Pantallas::sinCarga);
 		assertEquals(Integer.valueOf(2), MpVirtual.CITAS.get(f));
 		assertNotEquals("Error, no se pudo asignar cita. Favor de intentarlo m\u00e1s tarde.", ShadowToast.getTextOfLatestToast());
+
+		// The side menu starts over: Back in the new section no longer asks to leave the querella.
+		Pantallas.click(main, R.id.MainIvHeaderIzq);
+		Pantallas.clickRow((ListView) main.findViewById(R.id.menuLv), 1);
+		Pantallas.screen(main, FragmentMPVirtual.class);
+		main.onBackPressed();
+		Pantallas.screen(main, FragmentMain.class);
 	}
 
 	// ---- steps through the screens ----

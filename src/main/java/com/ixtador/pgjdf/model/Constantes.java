@@ -12,6 +12,7 @@ import com.ixtador.pgjdf.controller.denuncia.FragmentDenunciaMediaFiliacion;
 import com.ixtador.pgjdf.controller.denuncia.FragmentDenunciaNarra;
 import com.ixtador.pgjdf.controller.denuncia.FragmentDenunciaVehiculo;
 import com.ixtador.pgjdf.controller.directorio.FragmentDirectorioNombre;
+import com.ixtador.pgjdf.controller.mpvirtual.FragmentDEnuncianteTerminosQuerella;
 import com.ixtador.pgjdf.controller.mpvirtual.FragmentDenuncianteAceptAcuerdo;
 import com.ixtador.pgjdf.controller.mpvirtual.FragmentDenuncianteArmas;
 import com.ixtador.pgjdf.controller.mpvirtual.FragmentDenuncianteArmas1;
@@ -172,6 +173,7 @@ public class Constantes {
 		
 	//Variables Temporales de Aceptacion del Acuerdo
 		FragmentDenuncianteAceptAcuerdo.enviado=false;
+		FragmentDEnuncianteTerminosQuerella.enviado=false;
 		
 	//Variables Temporales de la clase FragmentDenuncianteLugarHechos
 		FragmentDenuncianteLugarHechos.CpId = "";
