@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,8 +23,6 @@ import com.ixtador.pgjdf.controller.detenidos.FragmentDetenidoDatoDtn;
 import com.ixtador.pgjdf.controller.detenidos.FragmentDetenidoInstruciones;
 import com.ixtador.pgjdf.controller.detenidos.FragmentDetenidoMapa;
 import com.ixtador.pgjdf.controller.detenidos.FragmentDetenidoNombre;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,15 +145,7 @@ public class DetenidosTest {
 		Pantallas.escribe(main, R.id.dtnNomEtApP, "Zamudio");
 		main.findViewById(R.id.dtnBsqIvBsq).performClick();
 
-		// The user leaves the app while the search runs; its answer comes while the app is stopped.
-		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-		instrumentation.callActivityOnStop(main);
-		instrumentation.callActivityOnSaveInstanceState(main, new Bundle());
-		Pantallas.until(Pantallas::sinCarga);
-
-		instrumentation.callActivityOnRestart(main);
-		instrumentation.callActivityOnStart(main);
-		instrumentation.callActivityOnResume(main);
+		Pantallas.saleYVuelve(main);
 		Pantallas.screen(main, FragmenDetenidoResBusqNo.class);
 		assertEquals(" Zamudio", Pantallas.texto(main, R.id.dtnBsqNEtRsBus));
 	}

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,8 +16,6 @@ import com.ixtador.pgjdf.controller.directorio.FragmentDirResBsq;
 import com.ixtador.pgjdf.controller.directorio.FragmentDirectorioArea;
 import com.ixtador.pgjdf.controller.directorio.FragmentDirectorioDatoBsq;
 import com.ixtador.pgjdf.controller.directorio.FragmentDirectorioNombre;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,24 +109,13 @@ public class DirectorioTest {
 	@Test
 	public void busquedaPorAreaTerminaConLaAppEnSegundoPlano() throws Exception {
 		main.findViewById(R.id.dirBsqIVBsqXArea).performClick();
-		saleYVuelve();
+		Pantallas.saleYVuelve(main);
 		Pantallas.screen(main, FragmentDirectorioArea.class);
 		ListView areas = (ListView) main.findViewById(R.id.dirAreaLvListArea);
 		areas.performItemClick(areas.getAdapter().getView(1, null, areas), 1, 1);
-		saleYVuelve();
+		Pantallas.saleYVuelve(main);
 		Pantallas.screen(main, FragmentDirectorioDatoBsq.class);
 		assertEquals("Coordinación de Agentes del Ministerio Público", Pantallas.texto(main, R.id.dirAreaDptTvSelect));
-	}
-
-	/** The user leaves the app while a search runs, its answer comes while the app is stopped, and the user comes back. */
-	private void saleYVuelve() throws InterruptedException {
-		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-		instrumentation.callActivityOnStop(main);
-		instrumentation.callActivityOnSaveInstanceState(main, new Bundle());
-		Pantallas.until(Pantallas::sinCarga);
-		instrumentation.callActivityOnRestart(main);
-		instrumentation.callActivityOnStart(main);
-		instrumentation.callActivityOnResume(main);
 	}
 
 	/** The mail the screen handed to the chooser. */

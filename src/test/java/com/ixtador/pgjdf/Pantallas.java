@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -20,6 +22,8 @@ import com.ixtador.pgjdf.controller.MainActivity;
 import com.ixtador.pgjdf.controller.SplashActivity;
 import com.ixtador.pgjdf.model.Constantes;
 import com.ixtador.pgjdf.model.Elementos;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -141,6 +145,17 @@ public class Pantallas {
 			}
 		}
 		return -1;
+	}
+
+	/** The user leaves the app while a search runs, its answer comes while the app is stopped, and the user comes back. */
+	public static void saleYVuelve(Activity activity) throws InterruptedException {
+		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnStop(activity);
+		instrumentation.callActivityOnSaveInstanceState(activity, new Bundle());
+		until(Pantallas::sinCarga);
+		instrumentation.callActivityOnRestart(activity);
+		instrumentation.callActivityOnStart(activity);
+		instrumentation.callActivityOnResume(activity);
 	}
 
 	/** Clicks a list's row. */

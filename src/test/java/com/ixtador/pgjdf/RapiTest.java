@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Instrumentation;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -16,8 +14,6 @@ import com.ixtador.pgjdf.controller.rapi.FragmenRAPIBsq;
 import com.ixtador.pgjdf.controller.rapi.FragmenRAPITerminos;
 import com.ixtador.pgjdf.controller.rapi.FragmenRapiConsultaNo;
 import com.ixtador.pgjdf.controller.rapi.FragmenRapiConsultaSi;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,15 +111,7 @@ public class RapiTest {
 		((EditText) main.findViewById(R.id.apiBsqEtBsq)).setText("ZZZ999");
 		main.findViewById(R.id.apiBsqIvBsq).performClick();
 
-		// The user leaves the app while the search runs; its answer comes while the app is stopped.
-		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-		instrumentation.callActivityOnStop(main);
-		instrumentation.callActivityOnSaveInstanceState(main, new Bundle());
-		Pantallas.until(Pantallas::sinCarga);
-
-		instrumentation.callActivityOnRestart(main);
-		instrumentation.callActivityOnStart(main);
-		instrumentation.callActivityOnResume(main);
+		Pantallas.saleYVuelve(main);
 		Pantallas.screen(main, FragmenRapiConsultaNo.class);
 		assertEquals("ZZZ999", Pantallas.texto(main, R.id.apiBsqNoEtConsl));
 	}
