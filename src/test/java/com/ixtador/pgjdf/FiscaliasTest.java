@@ -22,12 +22,15 @@ import com.ixtador.pgjdf.controller.MainActivity;
 import com.ixtador.pgjdf.controller.fiscalias.FragmentFiscalia;
 import com.ixtador.pgjdf.controller.fiscalias.FragmentFiscaliasFiltro;
 import com.ixtador.pgjdf.controller.fiscalias.FragmentFiscaliasRecursos;
+import com.ixtador.tools.Tools;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FiscaliasTest {
@@ -129,7 +132,7 @@ public class FiscaliasTest {
 	}
 
 	@Test
-	public void sinConexionLaPrimeraVezLoDiceYAlVolverCarga() throws Exception {
+	public void sinConexionOServidorCaidoLoDiceYAlVolverCarga() throws Exception {
 		// Back on the main list with no list loaded yet, as on a first launch, and no connection.
 		main.onBackPressed();
 		Pantallas.screen(main, FragmentMain.class);
@@ -141,7 +144,18 @@ public class FiscaliasTest {
 		Pantallas.screen(main, FragmentFiscalia.class);
 		Pantallas.until(() -> main.getString(R.string.toast_inconveniente).equals(ShadowToast.getTextOfLatestToast()));
 
+		// Connected, but the server fails: the same message, and the next start asks again.
 		shadowOf(cm).setActiveNetworkInfo(red);
+		String servicio = Tools.getSharedPreferences(main).getString("fiscalias", "");
+		Tools.getSharedPreferences(main).edit().putString("fiscalias", StandInServer.BASE + "/caido").commit();
+		ShadowToast.reset();
+		main.onBackPressed();
+		Pantallas.screen(main, FragmentMain.class);
+		Pantallas.clickRow((ListView) main.findViewById(R.id.MainLv), 5);
+		Pantallas.screen(main, FragmentFiscalia.class);
+		Pantallas.until(() -> main.getString(R.string.toast_inconveniente).equals(ShadowToast.getTextOfLatestToast()));
+
+		Tools.getSharedPreferences(main).edit().putString("fiscalias", servicio).commit();
 		main.onBackPressed();
 		Pantallas.screen(main, FragmentMain.class);
 		Pantallas.clickRow((ListView) main.findViewById(R.id.MainLv), 5);

@@ -403,6 +403,9 @@ public class FragmentFiscalia extends Fragment implements View.OnClickListener,
 
 				XMLParser parser = new XMLParser(urls[0]);
 				fiscaliasList = parser.parserFiscalias(urls[0]);
+				// A failed answer gives no offices; it is kept as none, so the next start asks again.
+				if (fiscaliasList.isEmpty())
+					fiscaliasList = null;
 
 			}
 
