@@ -345,10 +345,7 @@ public class MpVirtualTest {
 		hastaNombre(true);
 		nombre("lucia@correo.mx", "lucia@correo.mx");
 		Pantallas.click(main, R.id.dteBsqIvSig);
-		Pantallas.screen(main, FragmentDenuncianteDireccion.class);
-		Pantallas.elige(main, R.id.dteDirSpEdo, "Ciudad de México");
-		Pantallas.elige(main, R.id.dteDirSpDlgMun, "Cuauhtémoc");
-		Pantallas.elige(main, R.id.dteDirSpCol, "Roma Norte");
+		romaNorte();
 		Pantallas.escribe(main, R.id.dteDirEtCalle, "Orizaba 25");
 		Pantallas.escribe(main, R.id.dteDirEtNExt, "25");
 		Pantallas.escribe(main, R.id.dteDirEtTel, "5512345678");
@@ -373,13 +370,7 @@ public class MpVirtualTest {
 		hastaNombre(true);
 		nombre("lucia@correo.mx", "lucia@correo.mx");
 		Pantallas.click(main, R.id.dteBsqIvSig);
-		Pantallas.screen(main, FragmentDenuncianteDireccion.class);
-		Pantallas.elige(main, R.id.dteDirSpEdo, "Ciudad de México");
-		Pantallas.elige(main, R.id.dteDirSpDlgMun, "Cuauhtémoc");
-		Pantallas.elige(main, R.id.dteDirSpCol, "Roma Norte");
-		EditText cp = (EditText) main.findViewById(R.id.dteDirEtCP);
-		Pantallas.until(() -> cp.getText().length() > 0);
-		assertEquals("06700", cp.getText().toString());
+		EditText cp = romaNorte();
 
 		// Atlautla (México) has Cuauhtémoc's municipality id, 15, and its colonia Roma Norte's, 152.
 		Pantallas.elige(main, R.id.dteDirSpEdo, "México");
@@ -471,6 +462,15 @@ public class MpVirtualTest {
 
 	/** Ciudad de México, Cuauhtémoc, Roma Norte (06700), Orizaba 25. */
 	private void direccion() throws Exception {
+		romaNorte();
+		Pantallas.escribe(main, R.id.dteDirEtCalle, "Orizaba");
+		Pantallas.escribe(main, R.id.dteDirEtNExt, "25");
+		Pantallas.escribe(main, R.id.dteDirEtTel, "5512345678");
+		Pantallas.click(main, R.id.dteDirIvSig);
+	}
+
+	/** On the address screen, picks Ciudad de México, Cuauhtémoc, Roma Norte and waits for its postal code. */
+	private EditText romaNorte() throws Exception {
 		Pantallas.screen(main, FragmentDenuncianteDireccion.class);
 		Pantallas.elige(main, R.id.dteDirSpEdo, "Ciudad de México");
 		Pantallas.elige(main, R.id.dteDirSpDlgMun, "Cuauhtémoc");
@@ -478,10 +478,7 @@ public class MpVirtualTest {
 		EditText cp = (EditText) main.findViewById(R.id.dteDirEtCP);
 		Pantallas.until(() -> cp.getText().length() > 0);
 		assertEquals("06700", cp.getText().toString());
-		Pantallas.escribe(main, R.id.dteDirEtCalle, "Orizaba");
-		Pantallas.escribe(main, R.id.dteDirEtNExt, "25");
-		Pantallas.escribe(main, R.id.dteDirEtTel, "5512345678");
-		Pantallas.click(main, R.id.dteDirIvSig);
+		return cp;
 	}
 
 	private void generales(int anio, int mes, int dia, int documento) throws Exception {
