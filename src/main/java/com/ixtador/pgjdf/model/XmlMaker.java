@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.StringWriter;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -319,7 +320,13 @@ public class XmlMaker {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder;
 		builder = factory.newDocumentBuilder();
-		Document dom = builder.parse(urlcon.getInputStream());
+		Document dom;
+		// The connection and its response stream are released also when the request or the parse fails.
+		try {
+			dom = builder.parse(urlcon.getInputStream());
+		} finally {
+			((HttpURLConnection) urlcon).disconnect();
+		}
 		Element root=dom.getDocumentElement();
 
 		resultado[0] = root.getAttribute("mensaje");
@@ -345,7 +352,13 @@ public class XmlMaker {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder;
 		builder = factory.newDocumentBuilder();
-		Document dom = builder.parse(urlcon.getInputStream());
+		Document dom;
+		// The connection and its response stream are released also when the request or the parse fails.
+		try {
+			dom = builder.parse(urlcon.getInputStream());
+		} finally {
+			((HttpURLConnection) urlcon).disconnect();
+		}
 		Element root=dom.getDocumentElement();
 
 		resultado[0] = root.getAttribute("mensaje");

@@ -134,7 +134,7 @@ public class FragmentDenunciaArmas extends Fragment implements View.OnClickListe
 		});
 		
 		// A watcher is attached only if the field is enabled when this runs. Otherwise the saved
-		// value is cleared. The Next button re-reads every field anyway.
+		// value and the field's text are cleared. The Next button re-reads every field anyway.
 		if(dteArmasEtNumArmas.isEnabled()){
 			dteArmasEtNumArmas.addTextChangedListener(new TextWatcher() {
 				
@@ -156,6 +156,7 @@ public class FragmentDenunciaArmas extends Fragment implements View.OnClickListe
 			});
 		}else{
 			NumArmas="";
+			dteArmasEtNumArmas.setText(NumArmas);
 		}
 		
 		if(dteArmasEtDesArmas.isEnabled()){
@@ -179,6 +180,7 @@ public class FragmentDenunciaArmas extends Fragment implements View.OnClickListe
 			});
 		}else{
 			DesArmas="";
+			dteArmasEtDesArmas.setText(DesArmas);
 		}
 		
 		dteArmasEtNomIndi.addTextChangedListener(new TextWatcher() {

@@ -186,19 +186,22 @@ public class FragmentDEnuncianteTerminosQuerella extends Fragment {
                 enviado = true;
             } else if (params[0] != 0) {
 
+                HttpURLConnection conn = null;
                 try {
                     SharedPreferences preferences = Tools.getSharedPreferences(pd.getContext());
                     String s = preferences.getString("mp_virtual", "") + "?tavp=1&metodo=setFechaCita&cita=";
                     cita = xmlMaker.parseCita(s + params[0].toString() + "&folio=" + dteActQTvFolioObt.getText().toString());
                     URL url = new URL(preferences.getString("mp_virtual_barcode", "") + "?c=" + dteActQTvFolioObt.getText().toString());
-                    HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                    conn = (HttpURLConnection)url.openConnection();
                     conn.connect();
                     bitmap = BitmapFactory.decodeStream(conn.getInputStream());
-                    conn.disconnect();
                     publishProgress(3);
                 } catch (Exception e) {
                     e.printStackTrace();
                     publishProgress(2);
+                } finally {
+                    // Closes the barcode's stream and connection after an error too.
+                    if (conn != null) conn.disconnect();
                 }
             }
             return null;

@@ -165,8 +165,8 @@ public class FragmentDenuncianteArmas extends Fragment implements
 		});
 
 		// The enabled state is read only once, when listeners are attached. Toggling later neither
-		// adds nor removes these watchers. When the field is disabled, the stored value is cleared
-		// instead.
+		// adds nor removes these watchers. When the field is disabled, the stored value and the
+		// field's text are cleared instead.
 		if (dteArmasEtNumArmas.isEnabled()) {
 			dteArmasEtNumArmas.addTextChangedListener(new TextWatcher() {
 
@@ -189,6 +189,7 @@ public class FragmentDenuncianteArmas extends Fragment implements
 			});
 		} else {
 			NumArmas = "";
+			dteArmasEtNumArmas.setText(NumArmas);
 		}
 
 		if (dteArmasEtDesArmas.isEnabled()) {
@@ -213,7 +214,7 @@ public class FragmentDenuncianteArmas extends Fragment implements
 			});
 		} else {
 			DesArmas = "";
-
+			dteArmasEtDesArmas.setText(DesArmas);
 		}
 
 		dteArmasEtNomIndi.addTextChangedListener(new TextWatcher() {

@@ -176,7 +176,7 @@ public class FragmentDenuncianteArmas1 extends Fragment implements
 		});
 
 		// Whether a watcher is added depends on the enabled state at this moment. If the field is
-		// disabled, the stored value is cleared instead.
+		// disabled, the stored value and the field's text are cleared instead.
 		if (dteArmasEtNumArmas.isEnabled()) {
 			dteArmasEtNumArmas.addTextChangedListener(new TextWatcher() {
 				@Override
@@ -195,7 +195,10 @@ public class FragmentDenuncianteArmas1 extends Fragment implements
 				}
 			});
 		}
-		else NumArmas = "";
+		else {
+			NumArmas = "";
+			dteArmasEtNumArmas.setText(NumArmas);
+		}
 
 		if (dteArmasEtDesArmas.isEnabled()) {
 			dteArmasEtDesArmas.addTextChangedListener(new TextWatcher() {
@@ -215,7 +218,10 @@ public class FragmentDenuncianteArmas1 extends Fragment implements
 				}
 			});
 		}
-		else DesArmas = "";
+		else {
+			DesArmas = "";
+			dteArmasEtDesArmas.setText(DesArmas);
+		}
 
 		dteArmasEtNomIndi.addTextChangedListener(new TextWatcher() {
 			@Override
