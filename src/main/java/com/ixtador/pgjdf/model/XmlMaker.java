@@ -568,7 +568,6 @@ public class XmlMaker {
 		xml.endTag(nsp, "soap:Envelope");
 		xml.endDocument();
 		
-		DocumentBuilderFactory.newInstance();
 		String endpoint = con.getString(R.string.url_compra_segura_servicio);
 		URL connection = new URL(endpoint);
 		URLConnection urlcon = connection.openConnection();
@@ -631,7 +630,6 @@ public class XmlMaker {
 		xml.endTag(nsp, "soap:Envelope");
 		xml.endDocument();
 		
-		DocumentBuilderFactory.newInstance();
 		String endpoint = con.getString(R.string.url_compra_segura_servicio);
 		URL connection = new URL(endpoint);
 		URLConnection urlcon = connection.openConnection();
@@ -663,7 +661,7 @@ public class XmlMaker {
 		return resultado;
 	}
 	// Pedir horarios
-	public String makeXmlHorarios(String obj, boolean flag) 
+	public String makeXmlHorarios(String fecha, boolean sabadoDomingo) 
 			throws IllegalArgumentException, IllegalStateException, IOException{
 		
 		String nsp = "";
@@ -676,8 +674,8 @@ public class XmlMaker {
 										.attribute(nsp, "xmlns:xsd", "http://www.w3.org/2001/XMLSchema");
                 xml.startTag(nsp, "soap:Body");
                 xml.startTag(nsp, "ObtenerHorarios").attribute(nsp, "xmlns", "http://localhost/");
-                xml.startTag(nsp, "FechaHorarios"); xml.text(obj); xml.endTag(nsp, "FechaHorarios");
-                xml.startTag(nsp, "SabadoDomingo"); xml.text(String.valueOf(flag)); xml.endTag(nsp, "SabadoDomingo");
+                xml.startTag(nsp, "FechaHorarios"); xml.text(fecha); xml.endTag(nsp, "FechaHorarios");
+                xml.startTag(nsp, "SabadoDomingo"); xml.text(String.valueOf(sabadoDomingo)); xml.endTag(nsp, "SabadoDomingo");
                 xml.startTag(nsp, "IdModulo"); xml.text("1"); xml.endTag(nsp, "IdModulo");
                 xml.endTag(nsp, "ObtenerHorarios");
                 xml.endTag(nsp, "soap:Body");
