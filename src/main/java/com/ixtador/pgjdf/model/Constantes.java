@@ -106,23 +106,21 @@ public class Constantes {
     public static String[] SEXO_ID           = {"0","1","2"};
 
     	// Devuelve una copia del arreglo con el primer elemento sustituido por el de la posición indicada
-    	public static String[] editStringArray(String[] vArr2,int Posicion){
+    	public static String[] editStringArray(String[] arreglo,int Posicion){
 
-              ArrayList<String> vArr1 = new ArrayList<String>();
-                    List list = Arrays.asList(vArr2);
+                    List list = Arrays.asList(arreglo);
                     ArrayList<String> arrayList = new ArrayList<String>(list);
                     // Removing index 0 and then inserting at index 0 keeps the length unchanged.
                     // Only the first slot changes. The entry at Posicion also stays in its own
                     // slot, so it appears twice. Example: {"-- SELECCIONAR --","Lacio","Rizado"}
                     // with Posicion 2 gives {"Rizado","Lacio","Rizado"}, and Posicion 0 gives an
                     // unchanged copy. An empty array throws on remove(0), and a Posicion outside
-                    // the array throws on vArr2[Posicion].
+                    // the array throws on arreglo[Posicion].
                     arrayList.remove(0);
-                    arrayList.add(0,vArr2[Posicion]);
+                    arrayList.add(0,arreglo[Posicion]);
                     // The result is a new array built from the ArrayList copy, so the caller's
                     // array is not modified.
-                    vArr2 = arrayList.toArray(new String[list.size()]);
-              return vArr2;
+              return arrayList.toArray(new String[list.size()]);
         }
     /**
      * Resets every form's static fields to their starting values so the next report starts empty.
