@@ -127,7 +127,7 @@ public class SplashActivity extends Activity implements Responses.OnResponse{
 									// from "FiscaliasURL". onDownloadPostExecute still ends in
 									// saveAllSections, so the main screen opens after it.
 									new XMLParser(activity).parserFiscalias(getFiles()[0]);
-									getSharedPreferences("PGJDF", 0).edit()
+									getSharedPreferences("PGJDF", MODE_PRIVATE).edit()
 											.putString("FiscaliasURL",
 													getFiles()[0].getAbsolutePath())
 											.commit();
@@ -169,7 +169,7 @@ public class SplashActivity extends Activity implements Responses.OnResponse{
 
 			};
 
-			SharedPreferences sharedPrefs=getSharedPreferences("PGJDF", 0);
+			SharedPreferences sharedPrefs=getSharedPreferences("PGJDF", MODE_PRIVATE);
 			// "0" is sent as the version when nothing has been stored yet.
 			String fiscaliasVersion=sharedPrefs.getString("FiscaliasVersion", "0");
 
@@ -182,14 +182,14 @@ public class SplashActivity extends Activity implements Responses.OnResponse{
 			recommended.setTitle(getString(R.string.ControlVersion_Title));
 			recommended.setMessage(controlList.getMessage());
 			recommended.setPositiveButton(getString(R.string.Recommended_Positive), new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which1) {
+				public void onClick(DialogInterface dialog, int which) {
 					// Both buttons of the recommended dialog continue startup, so the update can
 					// be skipped.
 					saveAllSections();
 				}
 			});
 			recommended.setNegativeButton(getString(R.string.Recommended_Negative), new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which1) {
+				public void onClick(DialogInterface dialog, int which) {
 					saveAllSections();			
 				}
 			});
@@ -210,7 +210,7 @@ public class SplashActivity extends Activity implements Responses.OnResponse{
 			mandatory.setTitle(getString(R.string.ControlVersion_Title));
 			mandatory.setMessage(controlList.getMessage());
 			mandatory.setPositiveButton(getString(R.string.Mandatory_Button), new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which1) {
+				public void onClick(DialogInterface dialog, int which) {
 					// A mandatory update offers no way forward: either open the download link or
 					// close the splash.
 					llamarActualizacion();	
