@@ -79,7 +79,7 @@ public class AdapterDetenidos extends ArrayAdapter<ElementosDetenidos> {
 		while (tokens.hasMoreTokens())
 			nombre += " " + tokens.nextToken();
 
-		return nombre.toString().trim();
+		return nombre.trim();
 
 	}
 
