@@ -445,7 +445,7 @@ public class FragmentDenuncianteArmas extends Fragment implements
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -475,7 +475,7 @@ public class FragmentDenuncianteArmas extends Fragment implements
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
@@ -504,7 +504,7 @@ public class FragmentDenuncianteArmas extends Fragment implements
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}

@@ -145,17 +145,17 @@ public class FragmentDenuncianteMediaFiliacionIndiciado extends Fragment impleme
 		dteMedFilSpSexo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// The picked label is looked up in SEXO, and its ID by its place in Constantes.SEXO.
 				// The adapter keeps the array it was built with, so the reordered copy only shows
 				// up the next time initSpinners runs.
-				SEXO=editStringArray(SEXO,Arrays.asList(SEXO).indexOf(arg0.getItemAtPosition(arg2)));
+				SEXO=editStringArray(SEXO,Arrays.asList(SEXO).indexOf(parent.getItemAtPosition(position)));
 				SexoID=Constantes.SEXO_ID[Arrays.asList(Constantes.SEXO).indexOf(SEXO[0])]; 
 			}
 		});
@@ -163,14 +163,14 @@ public class FragmentDenuncianteMediaFiliacionIndiciado extends Fragment impleme
 		dteMedFilSpColPiel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				COLOR_PIEL=editStringArray(COLOR_PIEL,Arrays.asList(COLOR_PIEL).indexOf(arg0.getItemAtPosition(arg2)));
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				COLOR_PIEL=editStringArray(COLOR_PIEL,Arrays.asList(COLOR_PIEL).indexOf(parent.getItemAtPosition(position)));
 				ColorPielID=Constantes.COLOR_PIEL_ID[Arrays.asList(Constantes.COLOR_PIEL).indexOf(COLOR_PIEL[0])];
 			}
 		});
@@ -178,42 +178,42 @@ public class FragmentDenuncianteMediaFiliacionIndiciado extends Fragment impleme
 		dteMedFilSpCab.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				CABELLO=editStringArray(CABELLO,Arrays.asList(CABELLO).indexOf(arg0.getItemAtPosition(arg2)));
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				CABELLO=editStringArray(CABELLO,Arrays.asList(CABELLO).indexOf(parent.getItemAtPosition(position)));
 				CabelloID=Constantes.CABELLO_ID[Arrays.asList(Constantes.CABELLO).indexOf(CABELLO[0])];
 			}
 		});	
 		dteMedFilSpLgCab.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				LARGO_CABELLO=editStringArray(LARGO_CABELLO,Arrays.asList(LARGO_CABELLO).indexOf(arg0.getItemAtPosition(arg2)));
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				LARGO_CABELLO=editStringArray(LARGO_CABELLO,Arrays.asList(LARGO_CABELLO).indexOf(parent.getItemAtPosition(position)));
 				LargoCabelloID=Constantes.LARGO_CABELLO_ID[Arrays.asList(Constantes.LARGO_CABELLO).indexOf(LARGO_CABELLO[0])];
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
 		dteMedFilSpColCab.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				COLOR_CABELLO=editStringArray(COLOR_CABELLO,Arrays.asList(COLOR_CABELLO).indexOf(arg0.getItemAtPosition(arg2)));
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				COLOR_CABELLO=editStringArray(COLOR_CABELLO,Arrays.asList(COLOR_CABELLO).indexOf(parent.getItemAtPosition(position)));
 				ColorCabelloID=Constantes.COLOR_CABELLO_ID[Arrays.asList(Constantes.COLOR_CABELLO).indexOf(COLOR_CABELLO[0])];
 			}
 		});
@@ -221,14 +221,14 @@ public class FragmentDenuncianteMediaFiliacionIndiciado extends Fragment impleme
 		dteMedFilSpBarba.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				BARBA=editStringArray(BARBA,Arrays.asList(BARBA).indexOf(arg0.getItemAtPosition(arg2)));
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				BARBA=editStringArray(BARBA,Arrays.asList(BARBA).indexOf(parent.getItemAtPosition(position)));
 				BarbaID=Constantes.BARBA_ID[Arrays.asList(Constantes.BARBA).indexOf(BARBA[0])];
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -236,14 +236,14 @@ public class FragmentDenuncianteMediaFiliacionIndiciado extends Fragment impleme
 		dteMedFilSpAcnt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				ACENTO=editStringArray(ACENTO,Arrays.asList(ACENTO).indexOf(arg0.getItemAtPosition(arg2)));
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				ACENTO=editStringArray(ACENTO,Arrays.asList(ACENTO).indexOf(parent.getItemAtPosition(position)));
 				AcentoID=Constantes.ACENTO_ID[Arrays.asList(Constantes.ACENTO).indexOf(ACENTO[0])];
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -251,14 +251,14 @@ public class FragmentDenuncianteMediaFiliacionIndiciado extends Fragment impleme
 		dteMedFilSpColOjos.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				OJOS=editStringArray(OJOS,Arrays.asList(OJOS).indexOf(arg0.getItemAtPosition(arg2)));
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				OJOS=editStringArray(OJOS,Arrays.asList(OJOS).indexOf(parent.getItemAtPosition(position)));
 				OjosID=Constantes.OJOS_ID[Arrays.asList(Constantes.OJOS).indexOf(OJOS[0])];
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
