@@ -321,7 +321,7 @@ public class FragmentDenuncianteArmas1 extends Fragment implements
 		// static list.
 		if (listEstados == null) {
 			Download download = new Download();
-			download.execute(new String[] { url, identificador });
+			download.execute(url, identificador);
 		} else
 			spinnerAdapterEstados();
 	}
@@ -342,7 +342,7 @@ public class FragmentDenuncianteArmas1 extends Fragment implements
 			spinnerAdapterDlgMun();
 		} else {
 			Download download = new Download();
-			download.execute(new String[] { url, identificador });
+			download.execute(url, identificador);
 			// Recorded right away, before the download finishes, so a second selection of the same
 			// state does not start another fetch.
 			Estado = listEstados.getFirst().getI();
@@ -377,7 +377,7 @@ public class FragmentDenuncianteArmas1 extends Fragment implements
 			spinnerAdapterColonia();
 		} else {
 			Download download = new Download();
-			download.execute(new String[] { url, identificador });
+			download.execute(url, identificador);
 			Dlgmun = listDlgMun.getFirst().getI();
 			Colonia = "";
 		}
@@ -400,7 +400,7 @@ public class FragmentDenuncianteArmas1 extends Fragment implements
 			editTextCP();
 		} else {
 			Download download = new Download();
-			download.execute(new String[] { url, identificador });
+			download.execute(url, identificador);
 			Colonia = listColonia.getFirst().getI();
 		}
 	}
@@ -492,8 +492,7 @@ public class FragmentDenuncianteArmas1 extends Fragment implements
 		FragmentManager fragmentManager = getFragmentManager();
 		switch (v.getId()) {
 		case R.id.dteArmasIvSalir:
-			AlertDialog.Builder builder;
-			builder = new AlertDialog.Builder(getActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setMessage(R.string.SalirMessage)
 					.setTitle(R.string.SalirTittle)
 

@@ -491,7 +491,6 @@ public class FragmentDenuncianteMediaFiliacionIndiciado extends Fragment impleme
 		arrayAsArrayList.add(0, arrays[posicion]);
 		// A new array is returned, so the shared array in Constantes is never reordered; only the
 		// static field in this class changes.
-		String[] newArray = arrayAsArrayList.toArray(new String[items.size()]);
-		return newArray;
+		return arrayAsArrayList.toArray(new String[items.size()]);
 	}
 }

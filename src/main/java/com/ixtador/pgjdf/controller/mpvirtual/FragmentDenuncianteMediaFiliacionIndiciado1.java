@@ -401,8 +401,6 @@ public class FragmentDenuncianteMediaFiliacionIndiciado1 extends Fragment implem
         // Example: with ["A","B","C"] and posicion 2 the result is ["C","A","B"]. No entry is lost
         // and none repeats. posicion must be a valid index of strings, or remove throws.
         arrayList.add(0,strings[posicion]);
-        String[] nstringArray = arrayList.toArray(new String[list.size()]);
-
-        return nstringArray;
+        return arrayList.toArray(new String[list.size()]);
     }
 }

@@ -70,8 +70,7 @@ public class FragmentDenuncianteTestigo extends Fragment implements View.OnClick
 
 	}
 	private Boolean valida(){
-		Boolean bol=true;
-		return bol;
+		return true;
 	}
 
 
