@@ -348,14 +348,14 @@ public class FragmentDenuncianteMediaFiliacionIndiciado1 extends Fragment implem
                                 // is set before navigating: false when sending directly, true
                                 // below when a witness is to be added.
                                 FragmentDenuncianteMediaFiliacionIndiciado.Testigos = false;
-                                AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
-                                b.setMessage(getString(R.string.AvisoEnviarDatos));
-                                b.setTitle(getString(R.string.atencion));
+                                AlertDialog.Builder aviso = new AlertDialog.Builder(getActivity());
+                                aviso.setMessage(getString(R.string.AvisoEnviarDatos));
+                                aviso.setTitle(getString(R.string.atencion));
                                 // The dialog is not cancelable, so it closes only through Yes or
                                 // No. No leaves this screen as it is and the shared transaction
                                 // uncommitted.
-                                b.setCancelable(false);
-                                b.setPositiveButton(android.R.string.yes,new DialogInterface.OnClickListener() {
+                                aviso.setCancelable(false);
+                                aviso.setPositiveButton(android.R.string.yes,new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         fragmentTransaction.replace(R.id.MainFragmentManager, new FragmentDEnuncianteTerminosQuerella());
@@ -366,13 +366,13 @@ public class FragmentDenuncianteMediaFiliacionIndiciado1 extends Fragment implem
                                         fragmentTransaction.commit();
                                     }
                                 });
-                                b.setNegativeButton("No",new DialogInterface.OnClickListener() {
+                                aviso.setNegativeButton("No",new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.cancel();
                                     }
                                 });
-                                b.show();
+                                aviso.show();
                             }
                         })
                         .setPositiveButton(getString(R.string.add_testigo),new DialogInterface.OnClickListener() {
