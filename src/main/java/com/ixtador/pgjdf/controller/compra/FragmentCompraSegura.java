@@ -18,6 +18,7 @@ import com.ixtador.pgjdf.controller.directorio.FragmenDirectorioBsq;
 import com.ixtador.pgjdf.controller.fiscalias.FragmentFiscalia;
 import com.ixtador.pgjdf.controller.mpvirtual.FragmentMPVirtual;
 import com.ixtador.pgjdf.controller.rapi.FragmenRAPITerminos;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
  * Entry screen of the secure purchase flow. Its button opens the general form.
@@ -56,7 +57,7 @@ public class FragmentCompraSegura extends Fragment implements View.OnClickListen
 						null,  			// Event desc
 						null)			// Event value
 						.build());
-		MainActivity.menu.setTouchModeAbove(1);
+		MainActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		compraSeguraAgendarIv = (ImageView) getActivity().findViewById(R.id.comseg_agendaIv);
 		compraSeguraAgendarIv.setOnClickListener(this);
 		mainIvHeaderIzq = (ImageView)getActivity().findViewById(R.id.MainIvHeaderIzq);

@@ -36,6 +36,7 @@ import com.ixtador.pgjdf.model.AdapterColonias;
 import com.ixtador.pgjdf.model.Constantes;
 import com.ixtador.pgjdf.model.ElementosCP;
 import com.ixtador.pgjdf.model.XmlMaker;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.util.LinkedList;
 import java.util.regex.Matcher;
@@ -96,7 +97,7 @@ public class FragmentCompraSeguraFormGral extends Fragment implements View.OnCli
 				.createEvent(getString(R.string.app_name) + "/CompraSegura/Formulario",
 						getString(R.string.app_name) + "/CompraSegura/Formulario", null, null).build());
 
-		MainActivity.menu.setTouchModeAbove(2);
+		MainActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
 		nameEdtTxt = (EditText) currentAct.findViewById(R.id.cpraSegGralEdTxtName);
 		lnameEdtTxt = (EditText) currentAct.findViewById(R.id.cpraSegGralEdTxtLname);
