@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ public class FragmentCompraSeguraFecha extends Fragment implements View.OnClickL
 					}
 				});
 		// Earliest selectable date is one day from now
-		fechaDtPkr.setMinDate((cal.getTimeInMillis() + 86400000L));
+		fechaDtPkr.setMinDate(cal.getTimeInMillis() + DateUtils.DAY_IN_MILLIS);
 		
 		horariosSpin = (Spinner)current.findViewById(R.id.spinHorarios);
 		
