@@ -110,7 +110,7 @@ public class FragmentCompraSeguraFecha extends Fragment implements View.OnClickL
 	}
 	
 	private void horariosSpinner(){
-		int day = 9;
+		int hour = 9;
 		
 		StringBuilder sb = new StringBuilder();
 		
@@ -121,15 +121,15 @@ public class FragmentCompraSeguraFecha extends Fragment implements View.OnClickL
 		for (int i = 1; i < 11; i++) {
 			// Only the start hour can be below 10. The end hour is at least 10, so it never needs
 			// padding, e.g. i=1 gives id 1 and "09:00-10:00".
-			if(day<10){
+			if(hour<10){
 				sb.append("0");
 			}
-			sb.append(day);
+			sb.append(hour);
 			sb.append(":00-");
-			sb.append(day+1);
+			sb.append(hour+1);
 			sb.append(":00");
 			list.add(new ElementosHorarios(i, sb.toString()));
-			day++;
+			hour++;
 			sb.setLength(0);
 		}
 		
