@@ -516,8 +516,8 @@ public class FragmentCompraSeguraFormGral extends Fragment implements View.OnCli
 
 			if (netInfo != null && netInfo.isConnected()) {
 				try {
-					XmlMaker x = new XmlMaker();
-					list = x.parseCodigoPostal(context.getString(R.string.url_compra_segura_servicio));
+					XmlMaker xmlMaker = new XmlMaker();
+					list = xmlMaker.parseCodigoPostal(context.getString(R.string.url_compra_segura_servicio));
 					list.addFirst(e);
 					
 					// 1 means the list is ready, 2 that there is no active connection and 3 that the

@@ -260,9 +260,9 @@ public class FragmentCompraSeguraVehiculo extends Fragment implements View.OnCli
         }
 
         @Override
-        protected Void doInBackground(Integer... i) {
+        protected Void doInBackground(Integer... params) {
             // 1 loads marcas and colors, 2 loads submarcas for the selected marca.
-            int option = i[0];
+            int option = params[0];
             ElementosGral m = new ElementosGral(), c = new ElementosGral();
             m.setD("-- Selecciona --");
             c.setD("-- Selecciona --");
