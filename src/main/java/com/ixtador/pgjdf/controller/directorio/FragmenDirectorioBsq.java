@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.google.analytics.tracking.android.MapBuilder;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.ixtador.pgjdf.R;
 import com.ixtador.pgjdf.controller.MainActivity;
 import com.ixtador.pgjdf.controller.compra.FragmentCompraSegura;
@@ -84,7 +85,7 @@ public class FragmenDirectorioBsq extends Fragment implements View.OnClickListen
 			                   null)
 			        .build()
 			    );
-		MainActivity.menu.setTouchModeAbove(1);
+		MainActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		dirBsqIVBsqXArea = (ImageView) getActivity().findViewById(R.id.dirBsqIVBsqXArea);
 		dirBsqIVBsqXArea.setOnClickListener(this);
 		dirBsqIvBsqXNom = (ImageView) getActivity().findViewById(R.id.dirBsqIvBsqXNom);

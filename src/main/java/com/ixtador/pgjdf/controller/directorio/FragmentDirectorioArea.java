@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.analytics.tracking.android.MapBuilder;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.ixtador.pgjdf.R;
 import com.ixtador.pgjdf.controller.MainActivity;
 import com.ixtador.pgjdf.model.AdapterDirectorio;
@@ -71,8 +72,7 @@ public class FragmentDirectorioArea extends Fragment {
 		((ImageView) getActivity().findViewById(R.id.MainIvHeaderIzq))
 				.setVisibility(View.INVISIBLE);
 
-		// 2: sliding menu touch mode "none"
-		MainActivity.menu.setTouchModeAbove(2);
+		MainActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
 		dirAreaLvListArea = (ListView) getActivity().findViewById(
 				R.id.dirAreaLvListArea);

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.analytics.tracking.android.MapBuilder;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.ixtador.pgjdf.R;
 import com.ixtador.pgjdf.controller.MainActivity;
 import com.ixtador.pgjdf.model.ElementosDirectorio;
@@ -69,8 +70,7 @@ public class FragmentDirectorioNombre extends Fragment implements
 				getString(R.string.app_name) + "/Directorio/Nombre",
 				null, null).build());
 
-		// 2: sliding menu touch mode "none"
-		MainActivity.menu.setTouchModeAbove(2);
+		MainActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
 		dirNomBsqEtBsqNom = (EditText) getActivity().findViewById(
 				R.id.dirNomBsqEtBsqNom);

@@ -33,6 +33,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.ixtador.pgjdf.R;
 import com.ixtador.pgjdf.controller.MainActivity;
 import com.ixtador.pgjdf.controller.compra.FragmentCompraSegura;
@@ -137,7 +138,7 @@ public class FragmentFiscalia extends Fragment implements View.OnClickListener,
 		MainActivity.tracker.send(MapBuilder.createEvent(eventStr.toString(),
 				eventStr.toString(), null, null).build());
 
-		MainActivity.menu.setTouchModeAbove(0);
+		MainActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
 		fiskIvAmpMapa = (ImageView) getActivity().findViewById(
 				R.id.fiskIvAmpMapa);
@@ -285,12 +286,12 @@ public class FragmentFiscalia extends Fragment implements View.OnClickListener,
 				maximize = true;
 
 				MainActivity.menu
-						.setTouchModeAbove(2);
+						.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
 			} else {
 
 				MainActivity.menu
-						.setTouchModeAbove(0);
+						.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
 				DisplayMetrics dm = new DisplayMetrics();
 				getActivity().getWindowManager().getDefaultDisplay()

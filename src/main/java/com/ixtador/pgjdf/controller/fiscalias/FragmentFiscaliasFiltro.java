@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.analytics.tracking.android.MapBuilder;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.ixtador.pgjdf.R;
 import com.ixtador.pgjdf.controller.MainActivity;
 import com.ixtador.pgjdf.model.AdapterFiscaliasFiltros;
@@ -76,7 +77,7 @@ public class FragmentFiscaliasFiltro extends Fragment implements
 						null).build());
 
 		MainActivity.menu
-				.setTouchModeAbove(2);
+				.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
 		btnLimpiar = (ImageView) getActivity().findViewById(R.id.fiskFilIvSelDec);
 		ImageView btnAceptar = (ImageView) getActivity()

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.MapBuilder;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.ixtador.pgjdf.R;
 import com.ixtador.pgjdf.controller.MainActivity;
 
@@ -69,7 +70,7 @@ public class FragmentFiscaliasRecursos extends Fragment implements
 						null).build());
 
 		MainActivity.menu
-				.setTouchModeAbove(2);
+				.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
 		tvCoordinacion = (TextView) getActivity().findViewById(
 				R.id.fiskRsTvCoor);
