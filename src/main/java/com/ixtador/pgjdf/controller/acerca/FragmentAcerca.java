@@ -1,6 +1,7 @@
 package com.ixtador.pgjdf.controller.acerca;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -33,7 +34,7 @@ public class FragmentAcerca extends Fragment implements View.OnClickListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		sh=getActivity().getSharedPreferences("acercaDe", 0);
+		sh=getActivity().getSharedPreferences("acercaDe", Context.MODE_PRIVATE);
 		// Resets the active-screen flags of the other sections so none of them stays marked as
 		// showing while About is open.
 		FragmentDenunciaDenc.PantallaActiva=false;

@@ -1,5 +1,6 @@
 package com.ixtador.pgjdf.controller.acerca;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -21,7 +22,7 @@ public class FragmentAcercaText extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		sh=getActivity().getSharedPreferences("acercaDe", 0);
+		sh=getActivity().getSharedPreferences("acercaDe", Context.MODE_PRIVATE);
 		return inflater.inflate(R.layout.fragmen_acercade_text, container, false);
 	}
 	@Override

@@ -1,5 +1,6 @@
 package com.ixtador.pgjdf.controller.fiscalias;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -86,7 +87,7 @@ public class FragmentFiscaliasFiltro extends Fragment implements
 				R.id.fiskFilLvFsk);
 
 		// Parses the file whose path is stored under "FiscaliasURL", on every onStart.
-		String filePath = getActivity().getSharedPreferences("PGJDF", 0)
+		String filePath = getActivity().getSharedPreferences("PGJDF", Context.MODE_PRIVATE)
 				.getString("FiscaliasURL", "");
 		File file = new File(filePath);
 
