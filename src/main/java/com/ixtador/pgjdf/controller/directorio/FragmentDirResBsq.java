@@ -57,8 +57,7 @@ public class FragmentDirResBsq extends Fragment implements View.OnClickListener 
 		dirAreaPrsTvDirAgn = (TextView) getActivity().findViewById(R.id.dirAreaPrsTvDirAgn);
 		dirAreaDptTvSelect = (TextView) getActivity().findViewById(R.id.dirAreaDptTvSelect);
 
-		int n = FragmenDirectorioBsq.sec;
-		System.out.println("QUE SE ALMACENA SEC"+n);
+		System.out.println("QUE SE ALMACENA SEC"+FragmenDirectorioBsq.sec);
 		switch (FragmenDirectorioBsq.sec) {
 		case 0:
 			// The name path reads FragmentDirectorioNombre.listNom at

@@ -18,7 +18,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -51,9 +50,8 @@ public class FragmentDirectorioArea extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mainView = inflater.inflate(R.layout.fragmen_directorio_area,
+		return inflater.inflate(R.layout.fragmen_directorio_area,
 				container, false);
-		return mainView;
 	}
 
 	@Override
@@ -69,7 +67,7 @@ public class FragmentDirectorioArea extends Fragment {
 				getString(R.string.app_name) + "/Directorio/BusquedaPorArea",
 				null, null).build());
 
-		((ImageView) getActivity().findViewById(R.id.MainIvHeaderIzq))
+		getActivity().findViewById(R.id.MainIvHeaderIzq)
 				.setVisibility(View.INVISIBLE);
 
 		MainActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
@@ -86,11 +84,9 @@ public class FragmentDirectorioArea extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view,
 					int position, long id) {
-				nombre = FragmenDirectorioBsq.listDir.get(position).getN()
-						.toString();
+				nombre = FragmenDirectorioBsq.listDir.get(position).getN();
 				System.out.println("NOMBRE COORDINACION------" + nombre);
-				direc = FragmenDirectorioBsq.listDir.get(position).getD()
-						.toString();
+				direc = FragmenDirectorioBsq.listDir.get(position).getD();
 				System.out
 						.println("NOMBRE DIRECCION COOR------" + direc);
 				Task task = new Task();

@@ -34,9 +34,8 @@ public class FragmentDirectorioDatoBsq extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		View mainView = inflater.inflate(R.layout.fragmen_directorio_dept,
+		return inflater.inflate(R.layout.fragmen_directorio_dept,
 				container, false);
-		return mainView;
 	}
 
 	@Override

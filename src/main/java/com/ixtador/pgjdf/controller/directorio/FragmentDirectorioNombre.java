@@ -51,9 +51,8 @@ public class FragmentDirectorioNombre extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View mainView = inflater.inflate(R.layout.fragmen_directorio_nombre,
+		return inflater.inflate(R.layout.fragmen_directorio_nombre,
 				container, false);
-		return mainView;
 	}
 
 	@Override

@@ -114,11 +114,9 @@ public class FragmentFiscaliasRecursos extends Fragment implements
 			final String AUTHORITY = "maps.google.com";
 			final String PATH = "/maps";
 			final String QUERY = "daddr=";
-			final String lat = latitude;
-			final String lon = longitude;
 
 			Intent action = new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME
-					+ AUTHORITY + PATH + '?' + QUERY + lat + ',' + lon));
+					+ AUTHORITY + PATH + '?' + QUERY + latitude + ',' + longitude));
 
 			action.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			action.addCategory(Intent.CATEGORY_LAUNCHER);
