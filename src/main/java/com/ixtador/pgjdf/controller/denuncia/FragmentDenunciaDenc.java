@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.analytics.tracking.android.MapBuilder;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.ixtador.pgjdf.R;
 import com.ixtador.pgjdf.controller.MainActivity;
 import com.ixtador.pgjdf.controller.compra.FragmentCompraSegura;
@@ -53,8 +54,7 @@ public class FragmentDenunciaDenc extends Fragment implements View.OnClickListen
 		MainActivity.tracker.send(MapBuilder.createEvent(getString(R.string.app_name)
 				+ "/DenunciaAnonima/Inicio", getString(R.string.app_name)
 				+ "/DenunciaAnonima/Inicio", null, null).build());
-		// Full-screen touch mode for the sliding menu
-		MainActivity.menu.setTouchModeAbove(1);
+		MainActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		denAnoDencIvSigui = (ImageView) getActivity().findViewById(R.id.denAnoDencIvSigui);
 		mainIvHeaderIzq = (ImageView) getActivity().findViewById(R.id.MainIvHeaderIzq);
 		mainIvHeaderIzq.setVisibility(View.VISIBLE);

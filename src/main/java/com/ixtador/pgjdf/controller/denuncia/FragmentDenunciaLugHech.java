@@ -38,6 +38,7 @@ import com.ixtador.pgjdf.model.Constantes;
 import com.ixtador.pgjdf.model.Elementos;
 import com.ixtador.pgjdf.model.XMLParser;
 import com.ixtador.tools.Tools;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.util.Calendar;
 import java.util.LinkedList;
@@ -109,8 +110,7 @@ public class FragmentDenunciaLugHech extends Fragment implements
 								getString(R.string.app_name)
 										+ "/DenunciaAnonima/LugarHechos", null,
 								null).build());
-		// 2: disable the sliding menu swipe on this screen
-		MainActivity.menu.setTouchModeAbove(2);
+		MainActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
 		denAnoLugHechDtFecha = (DatePicker) getActivity().findViewById(
 				R.id.denAnoLugHechDtFecha);
@@ -141,7 +141,7 @@ public class FragmentDenunciaLugHech extends Fragment implements
 
 		// setMaxDate exists only from API 11. On older devices, future dates are caught only by
 		// the checks in onClick.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			denAnoLugHechDtFecha.setMaxDate(Calendar.getInstance()
 					.getTimeInMillis());
 		}
