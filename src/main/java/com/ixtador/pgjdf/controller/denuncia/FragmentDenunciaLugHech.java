@@ -230,8 +230,8 @@ public class FragmentDenunciaLugHech extends Fragment implements
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
 						denAnoLugHechSpDelg.setFocusable(false);
 						denAnoLugHechSpDelg.setFocusableInTouchMode(false);
 
@@ -239,8 +239,8 @@ public class FragmentDenunciaLugHech extends Fragment implements
 						// Copies the picked element into slot 0. loadDataSpinnersColonia,
 						// loadDataEditTextCP and Cp_Id all read the selection from getFirst(), not
 						// from the spinner.
-						e.setI(listDlgMun.get(arg2).getI());
-						e.setD(listDlgMun.get(arg2).getD());
+						e.setI(listDlgMun.get(position).getI());
+						e.setD(listDlgMun.get(position).getD());
 
 						listDlgMun.set(0, e);
 
@@ -254,7 +254,7 @@ public class FragmentDenunciaLugHech extends Fragment implements
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 	}
@@ -295,15 +295,15 @@ public class FragmentDenunciaLugHech extends Fragment implements
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
 
 						denAnoLugHechSpCol.setFocusable(false);
 						denAnoLugHechSpCol.setFocusableInTouchMode(false);
 
 						Elementos e = new Elementos();
-						e.setI(listColonia.get(arg2).getI());
-						e.setD(listColonia.get(arg2).getD());
+						e.setI(listColonia.get(position).getI());
+						e.setD(listColonia.get(position).getD());
 
 						listColonia.set(0, e);
 
@@ -313,7 +313,7 @@ public class FragmentDenunciaLugHech extends Fragment implements
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 				});
@@ -705,9 +705,9 @@ public class FragmentDenunciaLugHech extends Fragment implements
 					}
 				} else if (params[1].equals("a")) {
 
-					XMLParser parserDlgMun = new XMLParser(params[0]);
+					XMLParser parserColonia = new XMLParser(params[0]);
 
-					listColonia = parserDlgMun.parse(params[1]);
+					listColonia = parserColonia.parse(params[1]);
 
 					listColonia.addFirst(e);
 
@@ -715,9 +715,9 @@ public class FragmentDenunciaLugHech extends Fragment implements
 
 				} else if (params[1].equals("cp")) {
 
-					XMLParser parserDlgMun = new XMLParser(params[0]);
+					XMLParser parserCP = new XMLParser(params[0]);
 
-					listCP = parserDlgMun.parse(params[1]);
+					listCP = parserCP.parse(params[1]);
 
 					// No postal code is a server failure, as for the delegations above.
 					if (listCP.isEmpty()) {
