@@ -35,11 +35,11 @@ import java.util.List;
 public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnClickListener {
 
 	//ARREGLOS ESTATICOS
-	private static String [] SEXO				=	Constantes.SEXO;
 	/**
 	 * The listeners reassign these static arrays, so their order can differ from Constantes after
 	 * the first selection.
 	 */
+	private static String [] SEXO				=	Constantes.SEXO;
 	private static String [] COLOR_PIEL			=	Constantes.COLOR_PIEL;
 	private static String [] CABELLO			=	Constantes.CABELLO;
 	private static String [] LARGO_CABELLO		=	Constantes.LARGO_CABELLO;
@@ -49,11 +49,11 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 	private static String [] OJOS				=	Constantes.OJOS;
 
 	//ELEMENTOS EN MEMORIA RAM
-	public static String Edad			=	"";
 	/**
 	 * Static so the answers outlive the fragment instance. initViews writes them back into the
 	 * fields each time the fragment starts.
 	 */
+	public static String Edad			=	"";
 	public static String Altura			=	"";
 	public static String Lentes			=	"";
 	public static String Apodo			=	"";
@@ -96,8 +96,7 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 
 	@Override
 	public View onCreateView(LayoutInflater inflater , ViewGroup container  , Bundle savedInstanceState){
-		View v = inflater.inflate(R.layout.fragmen_denunciante_media_filiacion_indiciado, container, false);
-		return v;
+		return inflater.inflate(R.layout.fragmen_denunciante_media_filiacion_indiciado, container, false);
 	}
 
 	private void initViews(){   
@@ -347,8 +346,7 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				String tmp = dteMedFilEtLent.getText().toString();
-				Lentes = tmp;
+				Lentes = dteMedFilEtLent.getText().toString();
 			}
 		});
 
@@ -363,8 +361,7 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				String tmp = dteMedFilEtApd.getText().toString();
-				Apodo = tmp;
+				Apodo = dteMedFilEtApd.getText().toString();
 			}
 		});
 
@@ -379,8 +376,7 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				String tmp = dteMedFilEtDsc.getText().toString();
-				Descripcion = tmp;
+				Descripcion = dteMedFilEtDsc.getText().toString();
 			}
 		});
 
@@ -410,7 +406,7 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 		switch( v.getId()){
 		case R.id.dteMedFilIvSalir:
 			builder.setMessage(R.string.SalirMessage).setTitle(R.string.SalirTittle).setPositiveButton(android.R.string.yes,new DialogInterface.OnClickListener() { 
-				public void onClick(DialogInterface dialog, int qwhich)  
+				public void onClick(DialogInterface dialog, int which)  
 				{
 					Constantes.Salir(fragmentManager);
 					dialog.dismiss();
@@ -418,7 +414,7 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 			}) 
 
 			.setNegativeButton(android.R.string.no,new DialogInterface.OnClickListener() { 
-				public void onClick(DialogInterface dialog, int qwhich) 
+				public void onClick(DialogInterface dialog, int which) 
 				{
 					dialog.dismiss();
 				}; 
@@ -452,7 +448,7 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 				// Not cancelable, so the user must pick "Si" or "No".
 				aviso.setCancelable(false);
 				aviso.setPositiveButton("Si", new DialogInterface.OnClickListener() { 
-					public void onClick(DialogInterface dialog, int qwhich)  
+					public void onClick(DialogInterface dialog, int which)  
 					{
 						// Runs inside the dialog callback, after the user confirms sending.
 						fragmentTransaction.replace(R.id.MainFragmentManager, new FragmentDenunciaImagen());
@@ -462,7 +458,7 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 				});
 
 				aviso.setNegativeButton("No", new DialogInterface.OnClickListener() { 
-					public void onClick(DialogInterface dialog, int qwhich) 
+					public void onClick(DialogInterface dialog, int which) 
 					{
 						dialog.cancel();
 					}; 
@@ -486,8 +482,7 @@ public class FragmentDenunciaMediaFiliacion extends Fragment implements View.OnC
 		// valid index into it.
 		arreglo.remove(posicion);
 		arreglo.add(0, lista[posicion]);
-		String[] newArray = arreglo.toArray(new String[Arreglo_tmp.size()]);
-		return newArray;
+		return arreglo.toArray(new String[Arreglo_tmp.size()]);
 	}
 
 }
