@@ -336,8 +336,7 @@ public class DenunciaTest {
 		return f;
 	}
 
-	/** Picks the spinner's entry with this text once the list has arrived. */
-
+	/** Presses this button of the latest dialog and lets the main thread run. */
 	private static void confirmar(int boton) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(boton).performClick();
