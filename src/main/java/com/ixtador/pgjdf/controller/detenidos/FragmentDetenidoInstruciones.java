@@ -20,6 +20,7 @@ import com.ixtador.pgjdf.controller.directorio.FragmenDirectorioBsq;
 import com.ixtador.pgjdf.controller.fiscalias.FragmentFiscalia;
 import com.ixtador.pgjdf.controller.mpvirtual.FragmentMPVirtual;
 import com.ixtador.pgjdf.controller.rapi.FragmenRAPITerminos;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
  * Entry screen of the detainee section. A tap on dtnBsqIvMenu moves to the name search.
@@ -60,7 +61,7 @@ public class FragmentDetenidoInstruciones extends Fragment implements
                 null).build());
 
         MainActivity.menu
-                .setTouchModeAbove(1);
+                .setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         dtnBsqIvMenu = (ImageView) getActivity()
                 .findViewById(R.id.dtnBsqIvMenu);
         mainIvHeaderIzq = (ImageView) getActivity().findViewById(

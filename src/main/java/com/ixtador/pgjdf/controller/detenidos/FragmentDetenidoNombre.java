@@ -26,6 +26,7 @@ import com.ixtador.pgjdf.model.Constantes;
 import com.ixtador.pgjdf.model.ElementosDetenidos;
 import com.ixtador.pgjdf.model.XMLParser;
 import com.ixtador.tools.Tools;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.util.LinkedList;
 
@@ -63,7 +64,7 @@ public class FragmentDetenidoNombre extends Fragment implements View.OnClickList
 		
 		MainActivity.tracker.send(MapBuilder.createEvent(eventName.toString(), eventName.toString(), null, null).build());
 		// Desactiva el deslizamiento del menu lateral
-		MainActivity.menu.setTouchModeAbove(2);
+		MainActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		
 		ImageView dtnBsqIvSalir = (ImageView) getActivity().findViewById(R.id.dtnBsqIvSalir);
 		ImageView dtnBsqIvBsq = (ImageView) getActivity().findViewById(R.id.dtnBsqIvBsq);

@@ -33,6 +33,7 @@ import com.ixtador.pgjdf.model.Constantes;
 import com.ixtador.pgjdf.model.ElementosRAPI;
 import com.ixtador.pgjdf.model.XMLParser;
 import com.ixtador.tools.Tools;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.util.LinkedList;
 
@@ -95,7 +96,7 @@ public class FragmenRAPIBsq extends Fragment implements View.OnClickListener{
 				.createEvent(getString(R.string.app_name)+"/RAPI/Busqueda", //Category
 						getString(R.string.app_name)+"/RAPI/Busqueda", null, null) //Action 
 						.build());
-		MainActivity.menu.setTouchModeAbove(2);
+		MainActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
 		apiBsqRbNip =(RadioButton)getActivity().findViewById(R.id.apiBsqRbNip);
 		apiBsqRbMetBsq =(RadioGroup)getActivity().findViewById(R.id.apiBsqRbMetBsq);
@@ -246,7 +247,7 @@ public class FragmenRAPIBsq extends Fragment implements View.OnClickListener{
 
 			// Order matters. An empty field shows BsqP rather than not_chars because the empty
 			// check comes before the error check.
-			if(apiBsqRbMetBsq.getCheckedRadioButtonId() == -1)
+			if(apiBsqRbMetBsq.getCheckedRadioButtonId() == View.NO_ID)
 			{			
 				Toast.makeText(getActivity(), 
 						getString(R.string.BsqT), 

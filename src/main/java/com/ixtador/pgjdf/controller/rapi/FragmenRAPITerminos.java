@@ -20,6 +20,7 @@ import com.ixtador.pgjdf.controller.detenidos.FragmentDetenidoInstruciones;
 import com.ixtador.pgjdf.controller.directorio.FragmenDirectorioBsq;
 import com.ixtador.pgjdf.controller.fiscalias.FragmentFiscalia;
 import com.ixtador.pgjdf.controller.mpvirtual.FragmentMPVirtual;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
  * Terms screen. Accepting opens the RAPI search.
@@ -68,7 +69,7 @@ public class FragmenRAPITerminos extends Fragment implements View.OnClickListene
 				.createEvent(getString(R.string.app_name)+"/RAPI/Terminos", //Category
 						getString(R.string.app_name)+"/RAPI/Terminos", null, null) //Action 
 						.build());
-		MainActivity.menu.setTouchModeAbove(1);
+		MainActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 		ApiTermIvAcpt =(ImageView)getActivity().findViewById(R.id.ApiTermIvAcpt);
 		ApiTermIvAcpt.setOnClickListener(this);
