@@ -100,21 +100,21 @@ public class FragmenDetenidoResBusqSi extends Fragment implements
         dtnBsqSListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 FragmentManager fragmentManager = getFragmentManager();
-                FragmentTransaction fragmentTransaction1 = fragmentManager
+                FragmentTransaction fragmentTransaction = fragmentManager
                         .beginTransaction();
-                fragmentTransaction1.setCustomAnimations(R.anim.enter,
+                fragmentTransaction.setCustomAnimations(R.anim.enter,
                         R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-                fragmentTransaction1.replace(R.id.MainFragmentManager,
+                fragmentTransaction.replace(R.id.MainFragmentManager,
                         new FragmentDetenidoDatoDtn());
                 // Stored before commit. The detail fragment reads it in onStart, which runs only
                 // after the transaction executes.
-                posicionDetenido = arg2;
+                posicionDetenido = position;
                 // Back from the detail screen returns to this list.
-                fragmentTransaction1.addToBackStack("pila");
-                fragmentTransaction1.commit();
+                fragmentTransaction.addToBackStack("pila");
+                fragmentTransaction.commit();
             }
         });
 

@@ -194,13 +194,12 @@ public class FragmentDetenidoDatoDtn extends Fragment implements View.OnClickLis
                         latitud = latLong.substring(0, latLong.lastIndexOf(","));
                         longitud = latLong.substring(latLong.lastIndexOf(",") + 1,
                                 latLong.length());
-                        FragmentManager fr = getFragmentManager();
-                        FragmentTransaction fr1 = fr.beginTransaction();
-                        fr1.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-                        fr1.replace(R.id.MainFragmentManager, new FragmentDetenidoMapa());
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
+                        fragmentTransaction.replace(R.id.MainFragmentManager, new FragmentDetenidoMapa());
                         // Back from the map returns to this detail screen.
-                        fr1.addToBackStack("pila");
-                        fr1.commit();
+                        fragmentTransaction.addToBackStack("pila");
+                        fragmentTransaction.commit();
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(getContext(), "No se pudo obtener la ubicaci\u00f3n del detenido", Toast.LENGTH_SHORT).show();

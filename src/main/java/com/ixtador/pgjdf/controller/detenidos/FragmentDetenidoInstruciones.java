@@ -87,15 +87,15 @@ public class FragmentDetenidoInstruciones extends Fragment implements
     @Override
     public void onClick(View v) {
         FragmentManager fragmentManager = getFragmentManager();
-        FragmentTransaction fragmentTransaction1 = fragmentManager
+        FragmentTransaction fragmentTransaction = fragmentManager
                 .beginTransaction();
-        fragmentTransaction1.setCustomAnimations(R.anim.enter, R.anim.exit,
+        fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit,
                 R.anim.pop_enter, R.anim.pop_exit);
-        fragmentTransaction1.replace(R.id.MainFragmentManager,
+        fragmentTransaction.replace(R.id.MainFragmentManager,
                 new FragmentDetenidoNombre());
         mainIvHeaderIzq.setVisibility(View.INVISIBLE);
-        fragmentTransaction1.addToBackStack("pila");
-        fragmentTransaction1.commit();
+        fragmentTransaction.addToBackStack("pila");
+        fragmentTransaction.commit();
 
         // Cleared on leaving. It turns true again when onCreateView reruns after a pop.
         PantallaActiva = false;

@@ -118,14 +118,14 @@ public class FragmenRAPIBsq extends Fragment implements View.OnClickListener{
 		.addTextChangedListener(textWatcher = new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
 
 			}
 
@@ -343,22 +343,22 @@ public class FragmenRAPIBsq extends Fragment implements View.OnClickListener{
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 
-			FragmentManager fragmentManager1 = getFragmentManager();
-			FragmentTransaction fragmentTransaction1 = fragmentManager1.beginTransaction();
+			FragmentManager fragmentManager = getFragmentManager();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 
-			fragmentTransaction1.setCustomAnimations(R.anim.enter,R.anim.exit,R.anim.pop_enter,R.anim.pop_exit);
+			fragmentTransaction.setCustomAnimations(R.anim.enter,R.anim.exit,R.anim.pop_enter,R.anim.pop_exit);
 
 			switch(values[0]){
 			case 0: 
-				fragmentTransaction1.replace(R.id.MainFragmentManager, new FragmenRapiConsultaSi());
-				fragmentTransaction1.addToBackStack("pila");
-				fragmentTransaction1.commitAllowingStateLoss();
+				fragmentTransaction.replace(R.id.MainFragmentManager, new FragmenRapiConsultaSi());
+				fragmentTransaction.addToBackStack("pila");
+				fragmentTransaction.commitAllowingStateLoss();
 				break;
 			case 1:
-				fragmentTransaction1.replace(R.id.MainFragmentManager, new FragmenRapiConsultaNo());
-				fragmentTransaction1.addToBackStack("pila");
-				fragmentTransaction1.commitAllowingStateLoss();
+				fragmentTransaction.replace(R.id.MainFragmentManager, new FragmenRapiConsultaNo());
+				fragmentTransaction.addToBackStack("pila");
+				fragmentTransaction.commitAllowingStateLoss();
 				break;
 			}//Fin switch
 			super.onProgressUpdate(values);

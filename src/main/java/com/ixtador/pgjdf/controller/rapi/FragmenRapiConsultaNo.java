@@ -73,8 +73,8 @@ public class FragmenRapiConsultaNo extends Fragment implements View.OnClickListe
 
 		// hh is the 12-hour clock that the AM/PM marker goes with. An afternoon time shows as
 		// "02:07:09 PM".
-		SimpleDateFormat df3 = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a"); //formato de salida
-		String fechaBsq = df3.format(c.getTime());
+		SimpleDateFormat formatoFecha = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a"); //formato de salida
+		String fechaBsq = formatoFecha.format(c.getTime());
 		
 		apiBsqNoTvFecha =(TextView)getActivity().findViewById(R.id.apiBsqNoTvFecha);
 		apiBsqNoTvFecha.setText(fechaBsq);
