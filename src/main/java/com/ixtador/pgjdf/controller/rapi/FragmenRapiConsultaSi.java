@@ -118,8 +118,8 @@ public class FragmenRapiConsultaSi extends Fragment implements View.OnClickListe
         apiBsqSiTVDel = (TextView) getActivity().findViewById(R.id.apiBsqSiEtVDelito);
         apiBsqSiTVDel.setText(FragmenRAPIBsq.listRAPI.getFirst().getD());
 
-        // The status is read back from the text just set from getSt(), so prueba() branches on
-        // that exact string.
+        // The status is read back from the text just set from getSt(), so muestraEstatus()
+        // branches on that exact string.
         estatus=apiBsqSiEtVCnsl.getText().toString();
         apiBsqSiEtFchRprBsqLc.getText().toString();
 
@@ -131,7 +131,7 @@ public class FragmenRapiConsultaSi extends Fragment implements View.OnClickListe
         }
 
         // Must run after estatus is assigned above.
-        prueba();
+        muestraEstatus();
 
     }
 
@@ -140,7 +140,7 @@ public class FragmenRapiConsultaSi extends Fragment implements View.OnClickListe
      * case-sensitive. Any other value leaves both views with their layout text. ROBADO and
      * PROCEDENCIA ILICITA share the same texts.
      */
-    public void prueba(){
+    public void muestraEstatus(){
         if(estatus.equals("ROBADO")){
             apiBsqSiTvRcmVr.setText(getString(R.string.rapi_robado_no));
             apiBsqSiTvRprBsqLc.setText(getString(R.string.reporte_vigente));
