@@ -32,9 +32,8 @@ public class FragmenDetenidoResBusqNo extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragmen_detenido_resbusq_no,
+        return inflater.inflate(R.layout.fragmen_detenido_resbusq_no,
                 container, false);
-        return view;
     }
 
     /**

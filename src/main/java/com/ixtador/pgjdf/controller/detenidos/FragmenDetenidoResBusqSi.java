@@ -39,9 +39,8 @@ public class FragmenDetenidoResBusqSi extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragmen_detenido_resbusq_si,
+        return inflater.inflate(R.layout.fragmen_detenido_resbusq_si,
                 container, false);
-        return view;
     }
 
     @Override

@@ -41,9 +41,8 @@ public class FragmentDetenidoDatoDtn extends Fragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragmen_detenido_datodtn,
+        return inflater.inflate(R.layout.fragmen_detenido_datodtn,
                 container, false);
-        return view;
     }
 
     @Override

@@ -49,9 +49,8 @@ public class FragmentDetenidoInstruciones extends Fragment implements
         FragmentCompraSeguraFormGral.PantallaActiva = false;
         FragmentCompraSeguraExito.PantallaActiva = false;
 
-        View view = inflater.inflate(R.layout.fragmen_detenido_instr,
+        return inflater.inflate(R.layout.fragmen_detenido_instr,
                 container, false);
-        return view;
     }
 
     private void initViews() {

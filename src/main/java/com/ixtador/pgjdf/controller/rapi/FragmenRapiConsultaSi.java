@@ -124,7 +124,7 @@ public class FragmenRapiConsultaSi extends Fragment implements View.OnClickListe
         apiBsqSiEtFchRprBsqLc.getText().toString();
 
         // Without a delivery date, show the report date instead
-        if(FragmenRAPIBsq.listRAPI.getFirst().getFe().toString().equals("")) {
+        if(FragmenRAPIBsq.listRAPI.getFirst().getFe().equals("")) {
             apiBsqSiEtFchRprBsqLc.setText(FragmenRAPIBsq.listRAPI.getFirst().getFr());
         } else {
             apiBsqSiEtFchRprBsqLc.setText(FragmenRAPIBsq.listRAPI.getFirst().getFe());
