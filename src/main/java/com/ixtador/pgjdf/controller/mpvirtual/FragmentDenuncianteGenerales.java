@@ -220,7 +220,7 @@ public class FragmentDenuncianteGenerales extends Fragment implements
 		dteGralDpFecha
 				.setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);
 		// setMaxDate exists only from API 11. On older devices a future date can be picked.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			dteGralDpFecha.setMaxDate(Calendar.getInstance().getTimeInMillis());
 
 		// Starts from the stored date, which is today on first use. The listener fires only on a

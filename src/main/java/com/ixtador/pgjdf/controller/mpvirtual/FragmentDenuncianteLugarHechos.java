@@ -300,7 +300,7 @@ public class FragmentDenuncianteLugarHechos extends Fragment implements
 				R.id.dteHechTpFecha);
 		// setMaxDate needs API 11. Older devices can pick future dates, and those are caught later
 		// by the checks on Next.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			dteHechDpFecha.setMaxDate(Calendar.getInstance().getTimeInMillis());
 		}
 		dteHechDpFecha.init(dteHechFechaYear, dteHechFechaMonth,

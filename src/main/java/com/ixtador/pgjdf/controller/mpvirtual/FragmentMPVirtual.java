@@ -22,6 +22,7 @@ import com.ixtador.pgjdf.controller.detenidos.FragmentDetenidoInstruciones;
 import com.ixtador.pgjdf.controller.directorio.FragmenDirectorioBsq;
 import com.ixtador.pgjdf.controller.fiscalias.FragmentFiscalia;
 import com.ixtador.pgjdf.controller.rapi.FragmenRAPITerminos;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
  * Entry screen of the virtual MP section. The user picks acta especial or querella, and the choice
@@ -57,8 +58,7 @@ public class FragmentMPVirtual extends Fragment implements View.OnClickListener 
 		MainActivity.tracker.send(MapBuilder
 			    .createEvent(getString(R.string.app_name) +"/MPVirtual/ActaOQuerella", getString(R.string.app_name) +"/MPVirtual/ActaOQuerela", null, null)
 			    .build());
-		// Full-screen touch mode for the sliding menu
-		MainActivity.menu.setTouchModeAbove(1);
+		MainActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		dteMpVIvActEsp=(ImageView)getActivity().findViewById(R.id.dteMpVIvActEsp);
 		dteMpVIvQuere=(ImageView)getActivity().findViewById(R.id.dteMpVIvQuere);
 		mainIvHeaderIzq=(ImageView)getActivity().findViewById(R.id.MainIvHeaderIzq);
