@@ -60,7 +60,7 @@ public class FragmentDenuncianteNombre extends Fragment implements
 	 * Confirmation text. Only the confirmation watcher writes it; the name watcher and Sig compare
 	 * it with the mail. It starts as "" and the exit button does not reset it.
 	 */
-	private static String tmp = "";
+	private static String confirmacionCorreo = "";
 	
 	//--------------------------------------------------------------------
 	private TextView dteNomTvEtiqueta;
@@ -118,7 +118,7 @@ public class FragmentDenuncianteNombre extends Fragment implements
 			dteNomTvEtiqueta.setText("Datos del denunciante / Acta Especial");
 		
 		// These calls run before validacion attaches the watchers, so the restored text does not
-		// update tmp.
+		// update confirmacionCorreo.
 		dteNomEtMail.setText(strMail);
 		dteNomEtConfMail.setText(strCnM);
 		dteNomEtApllPa.setText(strApP);
@@ -196,8 +196,8 @@ public class FragmentDenuncianteNombre extends Fragment implements
 							Log.i("Test", "--------Invalid Email------");
 							dteNomEtMail.setError("Correo invalido");
 						}
-						tmp=dteNomEtConfMail.getText().toString();
-						strCnM=tmp;
+						confirmacionCorreo=dteNomEtConfMail.getText().toString();
+						strCnM=confirmacionCorreo;
 					}
 				});
 		dteNomEtNom.addTextChangedListener(new TextWatcher() { // escucha cuando escribimos
@@ -222,9 +222,8 @@ public class FragmentDenuncianteNombre extends Fragment implements
 					@Override
 					public void afterTextChanged(Editable s) {
 						// The mail-confirmation mismatch is checked in the name watcher, so the
-						// confirmation error only updates while the name is edited or on Sig. This
-						// reads the static tmp; the local tmp below shadows it.
-						if(!tmp.equals(dteNomEtMail.getText().toString())){
+						// confirmation error only updates while the name is edited or on Sig.
+						if(!confirmacionCorreo.equals(dteNomEtMail.getText().toString())){
 							System.out.println("VERIFICACION DEL CORREO");
 							dteNomEtConfMail.setError("No concuerda correo");
 						}else{
@@ -357,7 +356,7 @@ public class FragmentDenuncianteNombre extends Fragment implements
 				Log.i("Test", "--------Invalid Email------");
 				dteNomEtMail.setError("Correo invalido");
 			}
-			if(!tmp.equals(dteNomEtMail.getText().toString())){
+			if(!confirmacionCorreo.equals(dteNomEtMail.getText().toString())){
 				System.out.println("VERIFICACION DEL CORREO");
 				dteNomEtConfMail.setError("No concuerda correo");
 			}else{
