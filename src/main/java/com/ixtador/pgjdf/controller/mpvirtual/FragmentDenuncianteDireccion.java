@@ -249,7 +249,6 @@ public class FragmentDenuncianteDireccion extends Fragment implements View.OnCli
 		String sXML = "a";
 		SharedPreferences prefs =  Tools.getSharedPreferences(this.getContext());
 		try {
-			new StringBuilder();
 			url.append(prefs.getString("mp_virtual", ""));
 			url.append("?tavp=1&e=");
 			url.append(listEstados.getFirst().getI());
@@ -280,7 +279,6 @@ public class FragmentDenuncianteDireccion extends Fragment implements View.OnCli
 		String sXML = "cp";
 		SharedPreferences prefs =  Tools.getSharedPreferences(this.getContext());
 		try {
-			new StringBuilder();
 			url.append(prefs.getString("mp_virtual", ""));
 			url.append("?tavp=1&e=");
 			url.append(listEstados.getFirst().getI());
