@@ -60,9 +60,8 @@ public class FragmentDenuncianteGenerales extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragmen_denunciante_generales,
+		return inflater.inflate(R.layout.fragmen_denunciante_generales,
 				container, false);
-		return view;
 	}
 
 	private void initViews() {
@@ -130,22 +129,22 @@ public class FragmentDenuncianteGenerales extends Fragment implements
 				R.layout.row_spinner, Constantes.NACIONALIDADES));
 		dteGralSpNac
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-					public void onItemSelected(AdapterView<?> arg0,
-							View arg1, int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent,
+							View view, int position, long id) {
 
 						// The label array and the ID array are edited with the same position so
 						// they stay aligned. Index 0 of the ID array is then taken as the chosen
 						// value.
 						Constantes.NACIONALIDADES = Constantes.editStringArray(
-								Constantes.NACIONALIDADES, arg2);
+								Constantes.NACIONALIDADES, position);
 						Constantes.NACIONALIDADES_ID = Constantes
 								.editStringArray(Constantes.NACIONALIDADES_ID,
-										arg2);
+										position);
 
 						NacionalidadID = Constantes.NACIONALIDADES_ID[0];
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 				});
@@ -155,19 +154,19 @@ public class FragmentDenuncianteGenerales extends Fragment implements
 				R.layout.row_spinner, Constantes.ESCOLARIDADES));
 		dteGralSpEsc
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-					public void onItemSelected(AdapterView<?> arg0,
-							View arg1, int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent,
+							View view, int position, long id) {
 
 						Constantes.ESCOLARIDADES = Constantes.editStringArray(
-								Constantes.ESCOLARIDADES, arg2);
+								Constantes.ESCOLARIDADES, position);
 						Constantes.ESCOLARIDADES_ID = Constantes
 								.editStringArray(Constantes.ESCOLARIDADES_ID,
-										arg2);
+										position);
 
 						EscolaridadID = Constantes.ESCOLARIDADES_ID[0];
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 				});
@@ -177,18 +176,18 @@ public class FragmentDenuncianteGenerales extends Fragment implements
 				R.layout.row_spinner, Constantes.RELIGIONES));
 		dteGralSpRelg
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-					public void onItemSelected(AdapterView<?> arg0,
-							View arg1, int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent,
+							View view, int position, long id) {
 
 						Constantes.RELIGIONES = Constantes.editStringArray(
-								Constantes.RELIGIONES, arg2);
+								Constantes.RELIGIONES, position);
 						Constantes.RELIGIONES_ID = Constantes.editStringArray(
-								Constantes.RELIGIONES_ID, arg2);
+								Constantes.RELIGIONES_ID, position);
 
 						ReligionID = Constantes.RELIGIONES_ID[0];
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 				});
@@ -199,18 +198,18 @@ public class FragmentDenuncianteGenerales extends Fragment implements
 				R.layout.row_spinner, Constantes.DOC_IDENT));
 		dteGralSpDocIde
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-					public void onItemSelected(AdapterView<?> arg0,
-							View arg1, int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent,
+							View view, int position, long id) {
 
 						Constantes.DOC_IDENT = Constantes.editStringArray(
-								Constantes.DOC_IDENT, arg2);
+								Constantes.DOC_IDENT, position);
 						Constantes.DOC_IDENT_ID = Constantes.editStringArray(
-								Constantes.DOC_IDENT_ID, arg2);
+								Constantes.DOC_IDENT_ID, position);
 
 						DocIdentificacionID = Constantes.DOC_IDENT_ID[0];
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 				});
@@ -236,22 +235,22 @@ public class FragmentDenuncianteGenerales extends Fragment implements
 						// DatePicker and Calendar both count months from 0, so the comparisons
 						// below line up. Example: current month index 2, day 10, and a birth date
 						// thirty years back in month index 2, day 15 gives 30 - 1 = 29.
-						int Year = Calendar.getInstance().get(Calendar.YEAR)
+						int anios = Calendar.getInstance().get(Calendar.YEAR)
 								- year;
 
 						// One year less if this year's birthday has not come yet
 						if (monthOfYear > Calendar.getInstance().get(
 								Calendar.MONTH))
-							Year = Year - 1;
+							anios = anios - 1;
 						else {
 							if (monthOfYear == Calendar.getInstance().get(
 									Calendar.MONTH))
 								if (dayOfMonth > Calendar.getInstance().get(
 										Calendar.DAY_OF_MONTH))
-									Year = Year - 1;
+									anios = anios - 1;
 						}
 
-						Edad = Integer.toString(Year);
+						Edad = Integer.toString(anios);
 						dteGralEtEdad.setText(Edad);
 					}
 				});
