@@ -66,7 +66,7 @@ public class FragmentDenuncianteAceptAcuerdo extends Fragment implements View.On
 	 * Shared by all instances. It is true once the initial download has been started.
 	 */
 	public static Boolean enviado=false;
-	private File image,image1;
+	private File imagenBarras,imagenMapa;
 	/**
 	 * Shared between the Download task and the spinner listener. It is null after a failed or
 	 * empty load.
@@ -82,11 +82,11 @@ public class FragmentDenuncianteAceptAcuerdo extends Fragment implements View.On
 
 	private void initViews() {
 
-		StringBuilder b = new StringBuilder();
-		b.append(getString(R.string.app_name));
-		b.append("/MPVirtual/AceptaAcuerdo");
+		StringBuilder eventStr = new StringBuilder();
+		eventStr.append(getString(R.string.app_name));
+		eventStr.append("/MPVirtual/AceptaAcuerdo");
 		MainActivity.tracker.send(MapBuilder.
-		createEvent(b.toString(), b.toString(), null, null).
+		createEvent(eventStr.toString(), eventStr.toString(), null, null).
 		build());
 
 
@@ -166,19 +166,19 @@ public class FragmentDenuncianteAceptAcuerdo extends Fragment implements View.On
 
 			File sdCardDirectory = Environment.getExternalStorageDirectory();
 
-			StringBuilder p = new StringBuilder();
-			p.append("ActaEspecialCodigoBarrasB");
-			p.append(dteAceptAcuTvFolio.getText().toString());
-			p.append(".png");
+			StringBuilder nombreBarras = new StringBuilder();
+			nombreBarras.append("ActaEspecialCodigoBarrasB");
+			nombreBarras.append(dteAceptAcuTvFolio.getText().toString());
+			nombreBarras.append(".png");
 			// The name comes from the displayed folio. For example, folio "123" gives
 			// DCIM/ActaEspecialCodigoBarrasB123.png.
-			image = new File(sdCardDirectory+"/DCIM/", p.toString());
+			imagenBarras = new File(sdCardDirectory+"/DCIM/", nombreBarras.toString());
 			boolean succes = false;
 
 
 			FileOutputStream outStream;
 			try {
-				outStream = new FileOutputStream(image);
+				outStream = new FileOutputStream(imagenBarras);
 				mBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 				outStream.flush();
 				outStream.close();
@@ -199,18 +199,18 @@ public class FragmentDenuncianteAceptAcuerdo extends Fragment implements View.On
 
 			File sdCardDirectory1 = Environment.getExternalStorageDirectory();
 
-			StringBuilder pp = new StringBuilder();
-			pp.append("ActaEspecialMapa");
-			pp.append(dteAceptAcuTvFolio.getText().toString());
-			pp.append(".png");
+			StringBuilder nombreMapa = new StringBuilder();
+			nombreMapa.append("ActaEspecialMapa");
+			nombreMapa.append(dteAceptAcuTvFolio.getText().toString());
+			nombreMapa.append(".png");
 			// Same naming rule as the barcode file, with the prefix ActaEspecialMapa.
-			image1 = new File(sdCardDirectory1+"/DCIM/", pp.toString());
+			imagenMapa = new File(sdCardDirectory1+"/DCIM/", nombreMapa.toString());
 			boolean succes1 = false;
 
 
 			FileOutputStream outStream1;
 			try {
-				outStream1 = new FileOutputStream(image1);
+				outStream1 = new FileOutputStream(imagenMapa);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream1);
 				outStream1.flush();
 				outStream1.close();
@@ -253,13 +253,13 @@ public class FragmentDenuncianteAceptAcuerdo extends Fragment implements View.On
 			Intent intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
 			intent.setData(Uri.parse("mailto"));
 			intent.putExtra(android.content.Intent.EXTRA_SUBJECT,"PGJ");
-			StringBuilder st = new StringBuilder();
-			st.append(getString(R.string.num_foliobr));
-			st.append(dteAceptAcuTvFolio.getText().toString());
-			st.append(getString(R.string.FolioDenuncia));
-			st.append("\n\n");
-			st.append(getString(R.string.agrade_colaboracion));
-			intent.putExtra(android.content.Intent.EXTRA_TEXT,st.toString());
+			StringBuilder cuerpoCorreo = new StringBuilder();
+			cuerpoCorreo.append(getString(R.string.num_foliobr));
+			cuerpoCorreo.append(dteAceptAcuTvFolio.getText().toString());
+			cuerpoCorreo.append(getString(R.string.FolioDenuncia));
+			cuerpoCorreo.append("\n\n");
+			cuerpoCorreo.append(getString(R.string.agrade_colaboracion));
+			intent.putExtra(android.content.Intent.EXTRA_TEXT,cuerpoCorreo.toString());
 			// "message/rfc822" limits the chooser to apps that handle mail messages.
 			intent.setType("message/rfc822");
 			intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
