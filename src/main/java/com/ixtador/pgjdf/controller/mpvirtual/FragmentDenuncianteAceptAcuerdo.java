@@ -122,7 +122,7 @@ public class FragmentDenuncianteAceptAcuerdo extends Fragment implements View.On
 				listFiscalias.set(0, e);
 				// The placeholder added in doInBackground has getI() equal to "0". Picking it
 				// neither loads a map nor enables the confirm button and map image.
-				if (!(listFiscalias.getFirst().getI().toString()).equals("0")){
+				if (!listFiscalias.getFirst().getI().equals("0")){
 					Download download = new Download();
 					download.execute("mapa");
 					dteAceptAcuBtConf.setEnabled(true);
@@ -294,7 +294,7 @@ public class FragmentDenuncianteAceptAcuerdo extends Fragment implements View.On
 		private String[] respuestaXML;
 		private boolean errorDescarga=false;
 		private String RespuestaMail;
-		private Bitmap barrasBitmap;
+		private Bitmap bitmap;
 
 
 		@Override
@@ -359,7 +359,7 @@ public class FragmentDenuncianteAceptAcuerdo extends Fragment implements View.On
 						URL url = new URL(preferences.getString("mp_virtual_barcode", "")+"?c="+respuestaXML[1]);
 						HttpURLConnection conn= (HttpURLConnection)url.openConnection();
 						conn.connect();
-						barrasBitmap = BitmapFactory.decodeStream(conn.getInputStream());
+						bitmap = BitmapFactory.decodeStream(conn.getInputStream());
 						publishProgress(5);
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -370,9 +370,9 @@ public class FragmentDenuncianteAceptAcuerdo extends Fragment implements View.On
 						URL url = new URL(preferences.getString("mp_virtual", "")+"?tavp=0&img=fisc&cvefisc="+listFiscalias.getFirst().getI());
 						HttpURLConnection conn= (HttpURLConnection)url.openConnection();
 						conn.connect();
-						// The map reuses the barrasBitmap field. Each Download instance has its
-						// own field, so the map and barcode tasks do not share it.
-						barrasBitmap = BitmapFactory.decodeStream(conn.getInputStream());
+						// Each Download instance has its own bitmap field, so the map and barcode
+						// tasks do not share it.
+						bitmap = BitmapFactory.decodeStream(conn.getInputStream());
 						publishProgress(7);
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -385,7 +385,7 @@ public class FragmentDenuncianteAceptAcuerdo extends Fragment implements View.On
 						// agency from slot 0. The server's reply is read from the root attribute
 						// "m".
 						URL url = new URL(preferences.getString("mp_virtual", "")+"?metodo=correo&folio="+dteAceptAcuTvFolio.getText().toString()+
-								"&correo="+URLEncoder.encode(FragmentDenuncianteNombre.strMail, "UTF-8")+"&cvefisc="+listFiscalias.getFirst().getI().toString()+"&tavp=2");
+								"&correo="+URLEncoder.encode(FragmentDenuncianteNombre.strMail, "UTF-8")+"&cvefisc="+listFiscalias.getFirst().getI()+"&tavp=2");
 
 						DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 						DocumentBuilder db = dbf.newDocumentBuilder();
@@ -445,13 +445,13 @@ public class FragmentDenuncianteAceptAcuerdo extends Fragment implements View.On
 				Toast.makeText(getActivity(), getString(R.string.barcode_failed), Toast.LENGTH_LONG).show();
 				break;	
 			case 5:
-				dteAceptAcuIvCodBarras.setImageBitmap(barrasBitmap);
+				dteAceptAcuIvCodBarras.setImageBitmap(bitmap);
 				break;
 			case 6:
 				Toast.makeText(getActivity(), getString(R.string.map_failed), Toast.LENGTH_LONG).show();
 				break;	
 			case 7:
-				dteAceptAcuIvMapaAgen.setImageBitmap(barrasBitmap);
+				dteAceptAcuIvMapaAgen.setImageBitmap(bitmap);
 				break;
 			case 9:
 				Toast.makeText(getActivity(), RespuestaMail, Toast.LENGTH_LONG).show();
