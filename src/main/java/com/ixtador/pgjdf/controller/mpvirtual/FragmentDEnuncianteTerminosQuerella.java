@@ -189,8 +189,7 @@ public class FragmentDEnuncianteTerminosQuerella extends Fragment {
                 HttpURLConnection conn = null;
                 try {
                     SharedPreferences preferences = Tools.getSharedPreferences(pd.getContext());
-                    String s = preferences.getString("mp_virtual", "") + "?tavp=1&metodo=setFechaCita&cita=";
-                    cita = xmlMaker.parseCita(s + params[0].toString() + "&folio=" + dteActQTvFolioObt.getText().toString());
+                    cita = xmlMaker.parseCita(preferences.getString("mp_virtual", "") + "?tavp=1&metodo=setFechaCita&cita=" + params[0] + "&folio=" + dteActQTvFolioObt.getText().toString());
                     URL url = new URL(preferences.getString("mp_virtual_barcode", "") + "?c=" + dteActQTvFolioObt.getText().toString());
                     conn = (HttpURLConnection)url.openConnection();
                     conn.connect();
