@@ -78,8 +78,8 @@ public class MpVirtualTest {
 		ImageView barras = (ImageView) main.findViewById(R.id.dteAceptAcuIvCodBarras);
 		Spinner agencias = (Spinner) main.findViewById(R.id.dteAceptAcuSpAgencia);
 		Pantallas.until(() -> barras.getDrawable() instanceof BitmapDrawable && agencias.getAdapter() != null);
-		String f = folio.getText().toString();
-		Document reporte = MpVirtual.reporte(f);
+		String numFolio = folio.getText().toString();
+		Document reporte = MpVirtual.reporte(numFolio);
 		assertEquals("2", valor(reporte.getDocumentElement(), "tipodenuncia"));
 		Element denunciante = (Element) reporte.getElementsByTagName("denunciante").item(0);
 		assertEquals("Lucia", valor(denunciante, "nombre"));
@@ -97,8 +97,8 @@ public class MpVirtualTest {
 		agencias.setSelection(2);
 		Pantallas.until(() -> mapa.getDrawable() instanceof BitmapDrawable);
 		Pantallas.click(main, R.id.dteAceptAcuBtConf);
-		Pantallas.until(() -> MpVirtual.CONFIRMACIONES.stream().anyMatch(c -> c[0].equals(f)));
-		String[] conf = MpVirtual.CONFIRMACIONES.stream().filter(c -> c[0].equals(f)).findFirst().get();
+		Pantallas.until(() -> MpVirtual.CONFIRMACIONES.stream().anyMatch(c -> c[0].equals(numFolio)));
+		String[] conf = MpVirtual.CONFIRMACIONES.stream().filter(c -> c[0].equals(numFolio)).findFirst().get();
 		assertEquals("lucia@correo.mx", conf[1]);
 		assertEquals("102", conf[2]);
 		Pantallas.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Gabriel Mancera"));
@@ -401,8 +401,8 @@ public class MpVirtualTest {
 		Pantallas.screen(main, FragmentDEnuncianteTerminosQuerella.class);
 		TextView folio = (TextView) main.findViewById(R.id.dtnInstTvNt);
 		Pantallas.until(() -> folio.getText().length() > 0);
-		String f = folio.getText().toString();
-		Element hechos = (Element) MpVirtual.reporte(f).getElementsByTagName("hechos").item(0);
+		String numFolio = folio.getText().toString();
+		Element hechos = (Element) MpVirtual.reporte(numFolio).getElementsByTagName("hechos").item(0);
 		assertEquals("12:05 PM", valor(hechos, "horahechos"));
 		Pantallas.click(main, R.id.dteActQRbTres);
 		ImageView barras = (ImageView) main.findViewById(R.id.dteActQIvBarras);
@@ -411,7 +411,7 @@ public class MpVirtualTest {
 		// Back from another app: the chosen appointment is not sent again as 0.
 		vuelve();
 		Pantallas.until(Pantallas::sinCarga);
-		assertEquals(Integer.valueOf(2), MpVirtual.CITAS.get(f));
+		assertEquals(Integer.valueOf(2), MpVirtual.CITAS.get(numFolio));
 		assertNotEquals("Error, no se pudo asignar cita. Favor de intentarlo m\u00e1s tarde.", ShadowToast.getTextOfLatestToast());
 
 		// The side menu starts over: Back in the new section no longer asks to leave the querella.
