@@ -28,7 +28,6 @@ import com.ixtador.pgjdf.model.ElementosHorarios;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,7 +153,7 @@ public class CompraSeguraTest {
 		Pantallas.screen(main, FragmentMain.class);
 		main.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
-		confirma();
+		Pantallas.confirmar(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(main.isFinishing());
 	}
 
@@ -248,16 +247,11 @@ public class CompraSeguraTest {
 
 		// Salir, confirmed, returns to the main screen; there Back offers to close the app.
 		Pantallas.click(main, R.id.cpraSegGralImgVExit);
-		confirma();
+		Pantallas.confirmar(DialogInterface.BUTTON_POSITIVE);
 		Pantallas.screen(main, FragmentMain.class);
 		main.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
-		confirma();
+		Pantallas.confirmar(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(main.isFinishing());
-	}
-
-	private static void confirma() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -131,7 +130,7 @@ public class DenunciaTest {
 		Pantallas.escribe(main, R.id.denAnoVhEtPlacas, "ABC1234");
 		Pantallas.escribe(main, R.id.denAnoVhEtModelo, "2010");
 		Pantallas.click(main, R.id.denAnoVhIvEnvDn);
-		confirmar(DialogInterface.BUTTON_POSITIVE);
+		Pantallas.confirmar(DialogInterface.BUTTON_POSITIVE);
 
 		String folio = folio();
 		assertTrue(FragmentDenunciaImagen.enviado);
@@ -230,7 +229,7 @@ public class DenunciaTest {
 		}
 		assertEquals("No se pudo conectar con el servidor",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		confirmar(DialogInterface.BUTTON_NEUTRAL);
+		Pantallas.confirmar(DialogInterface.BUTTON_NEUTRAL);
 		Pantallas.screen(main, FragmentDenunciaDenc.class);
 	}
 
@@ -288,13 +287,13 @@ public class DenunciaTest {
 
 		// No box: the confirmation; "No" stays, "Si" sends. The first send fails and is retried.
 		Pantallas.click(main, R.id.denAnoNarrIvEnviar);
-		confirmar(DialogInterface.BUTTON_NEGATIVE);
+		Pantallas.confirmar(DialogInterface.BUTTON_NEGATIVE);
 		Pantallas.screen(main, FragmentDenunciaNarra.class);
 		String servicio = Tools.getSharedPreferences(main).getString("denuncia_anonima", "");
 		Tools.getSharedPreferences(main).edit().putString("denuncia_anonima", StandInServer.BASE + "/nada").commit();
 		int antes = DenunciaAnonima.DENUNCIAS.size();
 		Pantallas.click(main, R.id.denAnoNarrIvEnviar);
-		confirmar(DialogInterface.BUTTON_POSITIVE);
+		Pantallas.confirmar(DialogInterface.BUTTON_POSITIVE);
 		Pantallas.screen(main, FragmentDenunciaImagen.class);
 		Pantallas.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
@@ -302,7 +301,7 @@ public class DenunciaTest {
 						.equals(main.getString(R.string.server_notconnected)));
 		assertTrue(!FragmentDenunciaImagen.enviado);
 		Tools.getSharedPreferences(main).edit().putString("denuncia_anonima", servicio).commit();
-		confirmar(DialogInterface.BUTTON_POSITIVE);
+		Pantallas.confirmar(DialogInterface.BUTTON_POSITIVE);
 		Document d = DenunciaAnonima.DENUNCIAS.get(folio());
 		assertEquals(antes + 1, DenunciaAnonima.DENUNCIAS.size());
 		assertEquals("Vi que robaron un auto estacionado.", valor(d, "/denuncia/hechos/narracionhechos/@value"));
@@ -334,13 +333,6 @@ public class DenunciaTest {
 		String f = folio.getText().toString().replace("Folio: ", "");
 		assertTrue(DenunciaAnonima.DENUNCIAS.containsKey(f));
 		return f;
-	}
-
-	/** Presses this button of the latest dialog and lets the main thread run. */
-	private static void confirmar(int boton) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(boton).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String valor(Document d, String xpath) throws Exception {

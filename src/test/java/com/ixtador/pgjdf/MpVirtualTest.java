@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Document;
@@ -71,7 +70,7 @@ public class MpVirtualTest {
 		Pantallas.escribe(main, R.id.dteRoboPerEtObj, "Cartera");
 		Pantallas.escribe(main, R.id.dteRoboPerEtDescrp, "Cartera café con credencial de elector");
 		Pantallas.click(main, R.id.dteRoboPerIvSig);
-		acepta();
+		Pantallas.confirmar(DialogInterface.BUTTON_POSITIVE);
 
 		Pantallas.screen(main, FragmentDenuncianteAceptAcuerdo.class);
 		TextView folio = (TextView) main.findViewById(R.id.dteAceptAcuTvFolio);
@@ -136,7 +135,7 @@ public class MpVirtualTest {
 		elige(R.id.dteMedFilSpSexo, 2);
 		Pantallas.escribe(main, R.id.dteMedFilEtEdad, "25");
 		Pantallas.click(main, R.id.dteMedFilIvSig);
-		acepta();
+		Pantallas.confirmar(DialogInterface.BUTTON_POSITIVE);
 
 		Pantallas.screen(main, FragmentDenuncianteTestigo.class);
 		Pantallas.click(main, R.id.dteTestigoBtAgre);
@@ -147,7 +146,7 @@ public class MpVirtualTest {
 		((EditText) fila.findViewById(R.id.dteTstNEtApPa)).setText("Olvera");
 		((EditText) fila.findViewById(R.id.dteTstNetTel)).setText("5587654321");
 		Pantallas.click(main, R.id.dteTestigoIvSig);
-		acepta();
+		Pantallas.confirmar(DialogInterface.BUTTON_POSITIVE);
 
 		Pantallas.screen(main, FragmentDEnuncianteTerminosQuerella.class);
 		TextView folio = (TextView) main.findViewById(R.id.dtnInstTvNt);
@@ -183,10 +182,10 @@ public class MpVirtualTest {
 		// No accused: RobOPer asks about witnesses; adding one opens the witness list.
 		hastaRobOPer(true, R.id.dteHechRbCero);
 		Pantallas.click(main, R.id.dteRoboPerIvSig);
-		acepta();
+		Pantallas.confirmar(DialogInterface.BUTTON_POSITIVE);
 		Pantallas.screen(main, FragmentDenuncianteTestigo.class);
 		Pantallas.click(main, R.id.dteTestigoIvSalir);
-		acepta();
+		Pantallas.confirmar(DialogInterface.BUTTON_POSITIVE);
 		Pantallas.screen(main, FragmentMain.class);
 
 		// One accused: Armas and MediaFiliacion, then the question; sending skips the witnesses.
@@ -197,9 +196,8 @@ public class MpVirtualTest {
 		Pantallas.click(main, R.id.dteArmasIvSig);
 		Pantallas.screen(main, FragmentDenuncianteMediaFiliacionIndiciado.class);
 		Pantallas.click(main, R.id.dteMedFilIvSig);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		acepta();
+		Pantallas.confirmar(DialogInterface.BUTTON_NEGATIVE);
+		Pantallas.confirmar(DialogInterface.BUTTON_POSITIVE);
 		Pantallas.screen(main, FragmentDEnuncianteTerminosQuerella.class);
 		TextView folio = (TextView) main.findViewById(R.id.dtnInstTvNt);
 		Pantallas.until(() -> folio.getText().length() > 0);
@@ -272,16 +270,15 @@ public class MpVirtualTest {
 		Pantallas.screen(main, FragmentDenuncianteMediaFiliacionIndiciado1.class);
 		elige(R.id.dteMedFilSpSexo, 1);
 		Pantallas.click(main, R.id.dteMedFilIvSig);
-		acepta();
+		Pantallas.confirmar(DialogInterface.BUTTON_POSITIVE);
 		Pantallas.screen(main, FragmentDenuncianteTestigo.class);
 		main.onBackPressed();
 		Pantallas.screen(main, FragmentDenuncianteMediaFiliacionIndiciado1.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Masculino", ((Spinner) main.findViewById(R.id.dteMedFilSpSexo)).getSelectedItem());
 		Pantallas.click(main, R.id.dteMedFilIvSig);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		acepta();
+		Pantallas.confirmar(DialogInterface.BUTTON_NEGATIVE);
+		Pantallas.confirmar(DialogInterface.BUTTON_POSITIVE);
 
 		Pantallas.screen(main, FragmentDEnuncianteTerminosQuerella.class);
 		TextView folio = (TextView) main.findViewById(R.id.dtnInstTvNt);
@@ -333,7 +330,7 @@ public class MpVirtualTest {
 
 		// Exit, then No: the data is still there after leaving the app and coming back.
 		Pantallas.click(main, R.id.dteBsqIvSalir);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Pantallas.confirmar(DialogInterface.BUTTON_NEGATIVE);
 		vuelve();
 		assertEquals("lucia@correo.mx", Pantallas.texto(main, R.id.dteNomEtMail));
 		assertEquals("Lucia", Pantallas.texto(main, R.id.dteNomEtNom));
@@ -394,9 +391,8 @@ public class MpVirtualTest {
 		descripcion("Me quitaron el celular en la calle Madero.");
 		Pantallas.screen(main, FragmentDenuncianteRobOPer.class);
 		Pantallas.click(main, R.id.dteRoboPerIvSig);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		acepta();
+		Pantallas.confirmar(DialogInterface.BUTTON_NEGATIVE);
+		Pantallas.confirmar(DialogInterface.BUTTON_POSITIVE);
 
 		Pantallas.screen(main, FragmentDEnuncianteTerminosQuerella.class);
 		TextView folio = (TextView) main.findViewById(R.id.dtnInstTvNt);
@@ -557,11 +553,6 @@ public class MpVirtualTest {
 		instrumentation.callActivityOnRestart(main);
 		instrumentation.callActivityOnStart(main);
 		instrumentation.callActivityOnResume(main);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private void acepta() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -3,6 +3,7 @@ package com.ixtador.pgjdf;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.ProgressDialog;
@@ -27,6 +28,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -161,6 +163,13 @@ public class Pantallas {
 	/** Clicks a list's row. */
 	public static void clickRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses this button of the latest dialog and lets the main thread run. */
+	public static void confirmar(int boton) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(boton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
