@@ -148,10 +148,7 @@ public class MpVirtualTest {
 		Pantallas.click(main, R.id.dteTestigoIvSig);
 		Pantallas.confirmar(DialogInterface.BUTTON_POSITIVE);
 
-		Pantallas.screen(main, FragmentDEnuncianteTerminosQuerella.class);
-		TextView folio = (TextView) main.findViewById(R.id.dtnInstTvNt);
-		Pantallas.until(() -> folio.getText().length() > 0);
-		String f = folio.getText().toString();
+		String f = folioQuerella();
 		assertTrue(((TextView) main.findViewById(R.id.dteActQTvAcep)).getText().toString().startsWith("Lucia Hernandez"));
 		Pantallas.click(main, R.id.dteActQRbTres);
 		ImageView barras = (ImageView) main.findViewById(R.id.dteActQIvBarras);
@@ -198,10 +195,7 @@ public class MpVirtualTest {
 		Pantallas.click(main, R.id.dteMedFilIvSig);
 		Pantallas.confirmar(DialogInterface.BUTTON_NEGATIVE);
 		Pantallas.confirmar(DialogInterface.BUTTON_POSITIVE);
-		Pantallas.screen(main, FragmentDEnuncianteTerminosQuerella.class);
-		TextView folio = (TextView) main.findViewById(R.id.dtnInstTvNt);
-		Pantallas.until(() -> folio.getText().length() > 0);
-		Document reporte = MpVirtual.reporte(folio.getText().toString());
+		Document reporte = MpVirtual.reporte(folioQuerella());
 		assertEquals(1, reporte.getElementsByTagName("indiciados").getLength());
 		assertEquals(0, reporte.getElementsByTagName("indiciado").getLength());
 		assertEquals(0, reporte.getElementsByTagName("testigos").getLength());
@@ -280,10 +274,7 @@ public class MpVirtualTest {
 		Pantallas.confirmar(DialogInterface.BUTTON_NEGATIVE);
 		Pantallas.confirmar(DialogInterface.BUTTON_POSITIVE);
 
-		Pantallas.screen(main, FragmentDEnuncianteTerminosQuerella.class);
-		TextView folio = (TextView) main.findViewById(R.id.dtnInstTvNt);
-		Pantallas.until(() -> folio.getText().length() > 0);
-		Document reporte = MpVirtual.reporte(folio.getText().toString());
+		Document reporte = MpVirtual.reporte(folioQuerella());
 		assertEquals("2", valor(reporte.getDocumentElement(), "sexo"));
 		assertEquals("0", valor(reporte.getDocumentElement(), "colorojos"));
 		Element segundo = (Element) reporte.getElementsByTagName("indiciado").item(0);
@@ -394,10 +385,7 @@ public class MpVirtualTest {
 		Pantallas.confirmar(DialogInterface.BUTTON_NEGATIVE);
 		Pantallas.confirmar(DialogInterface.BUTTON_POSITIVE);
 
-		Pantallas.screen(main, FragmentDEnuncianteTerminosQuerella.class);
-		TextView folio = (TextView) main.findViewById(R.id.dtnInstTvNt);
-		Pantallas.until(() -> folio.getText().length() > 0);
-		String numFolio = folio.getText().toString();
+		String numFolio = folioQuerella();
 		Element hechos = (Element) MpVirtual.reporte(numFolio).getElementsByTagName("hechos").item(0);
 		assertEquals("12:05 PM", valor(hechos, "horahechos"));
 		Pantallas.click(main, R.id.dteActQRbTres);
@@ -546,6 +534,14 @@ public class MpVirtualTest {
 	}
 
 	/** The user switches to another app and comes back: the activity stops and starts again. */
+	/** Waits on the querella screen for the folio that the server gave and returns it. */
+	private String folioQuerella() throws InterruptedException {
+		Pantallas.screen(main, FragmentDEnuncianteTerminosQuerella.class);
+		TextView folio = (TextView) main.findViewById(R.id.dtnInstTvNt);
+		Pantallas.until(() -> folio.getText().length() > 0);
+		return folio.getText().toString();
+	}
+
 	private void vuelve() {
 		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
 		instrumentation.callActivityOnPause(main);
