@@ -148,14 +148,14 @@ public class MpVirtualTest {
 		Pantallas.click(main, R.id.dteTestigoIvSig);
 		Pantallas.confirmar(DialogInterface.BUTTON_POSITIVE);
 
-		String f = folioQuerella();
+		String numFolio = folioQuerella();
 		assertTrue(((TextView) main.findViewById(R.id.dteActQTvAcep)).getText().toString().startsWith("Lucia Hernandez"));
 		Pantallas.click(main, R.id.dteActQRbTres);
 		ImageView barras = (ImageView) main.findViewById(R.id.dteActQIvBarras);
 		Pantallas.until(() -> barras.getDrawable() instanceof BitmapDrawable);
-		assertEquals(Integer.valueOf(2), MpVirtual.CITAS.get(f));
+		assertEquals(Integer.valueOf(2), MpVirtual.CITAS.get(numFolio));
 
-		Document reporte = MpVirtual.reporte(f);
+		Document reporte = MpVirtual.reporte(numFolio);
 		assertEquals("1", valor(reporte.getDocumentElement(), "tipodenuncia"));
 		assertEquals("true", valor(reporte.getDocumentElement(), "aplicaracuerdo"));
 		Element indiciados = (Element) reporte.getElementsByTagName("indiciados").item(0);
