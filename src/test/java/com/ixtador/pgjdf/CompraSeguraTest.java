@@ -199,6 +199,31 @@ public class CompraSeguraTest {
 	}
 
 	@Test
+	public void siguienteConElCodigoPostalEnfocadoNoDejaElDialogoDeCarga() throws Exception {
+		MainActivity main = abreFormulario();
+		campo(main, R.id.cpraSegGralEdTxtName, "Sofia");
+		campo(main, R.id.cpraSegGralEdTxtLname, "Mora");
+		campo(main, R.id.cpraSegGralEdTxtSlname, "Paz");
+		campo(main, R.id.cpraSegGralEdTxtEmail, "sofia.mora@correo.example");
+		campo(main, R.id.cpraSegGralEdTxtCfrmEmail, "sofia.mora@correo.example");
+		campo(main, R.id.cpraSegGralEdTxtStreet, "Allende");
+		campo(main, R.id.cpraSegGralEdTxtNumExt, "12");
+		main.findViewById(R.id.cpraSegGralEdTxtCP).requestFocus();
+		elige(buscaCodigoPostal(main, "04100"), 1);
+
+		// On a device the postal code field keeps the focus, so leaving the form starts its lookup again.
+		assertTrue(main.findViewById(R.id.cpraSegGralEdTxtCP).requestFocus());
+		Pantallas.click(main, R.id.cpraSegGralImgVNext);
+		Pantallas.screen(main, FragmentCompraSeguraVehiculo.class);
+		final Spinner marcas = (Spinner) main.findViewById(R.id.cpraSegVhloSpinMarca);
+		final Spinner submarcas = (Spinner) main.findViewById(R.id.cpraSegVhloSpinSubMarca);
+		// Downloads run one after another, and the lookup was started before the submarcas', so
+		// it has ended once they are in.
+		Pantallas.until(() -> marcas.getAdapter() != null && submarcas.getAdapter() != null);
+		assertTrue("no loading dialog is left over the vehicle screen", Pantallas.sinCarga());
+	}
+
+	@Test
 	public void rechazaCodigoPostalCortoCorreosDistintosYCamposFaltantes() throws Exception {
 		MainActivity main = abreFormulario();
 		int registros = CompraSegura.REGISTROS.size();

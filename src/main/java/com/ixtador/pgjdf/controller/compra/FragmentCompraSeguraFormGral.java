@@ -536,8 +536,9 @@ public class FragmentCompraSeguraFormGral extends Fragment implements View.OnCli
 
 		@Override
 		protected void onProgressUpdate(Integer... values) {
-			// A fragment left by a recreated activity has no screen to update.
-			if (!isAdded()) return;
+			// A fragment left by a recreated activity has no screen to update. A form held on the
+			// back stack keeps its activity, so a lookup that ends there still closes its dialog.
+			if (getActivity() == null) return;
 			switch(values[0]){
 			case 1:
 				// Enabled and given its adapter on the UI thread, only after a successful lookup.
