@@ -58,6 +58,15 @@ public class CompraSeguraTest {
 		return e;
 	}
 
+	/** Fills the buyer's names and both mail fields. */
+	private static void comprador(MainActivity main, String nombre, String paterno, String materno, String correo) {
+		campo(main, R.id.cpraSegGralEdTxtName, nombre);
+		campo(main, R.id.cpraSegGralEdTxtLname, paterno);
+		campo(main, R.id.cpraSegGralEdTxtSlname, materno);
+		campo(main, R.id.cpraSegGralEdTxtEmail, correo);
+		campo(main, R.id.cpraSegGralEdTxtCfrmEmail, correo);
+	}
+
 	/** Types a postal code and presses the keyboard's search key, then waits for the lookup. */
 	private static Spinner buscaCodigoPostal(MainActivity main, String cp) throws Exception {
 		final Spinner colonias = (Spinner) main.findViewById(R.id.cpraSegGralSpinColonia);
@@ -74,11 +83,7 @@ public class CompraSeguraTest {
 	@Test
 	public void agendaUnaCitaDesdeLaPantallaPrincipalHastaElExito() throws Exception {
 		MainActivity main = abreFormulario();
-		campo(main, R.id.cpraSegGralEdTxtName, "mariana");
-		campo(main, R.id.cpraSegGralEdTxtLname, "Ortega");
-		campo(main, R.id.cpraSegGralEdTxtSlname, "Ruiz");
-		campo(main, R.id.cpraSegGralEdTxtEmail, "mariana.ortega@correo.example");
-		campo(main, R.id.cpraSegGralEdTxtCfrmEmail, "mariana.ortega@correo.example");
+		comprador(main, "mariana", "Ortega", "Ruiz", "mariana.ortega@correo.example");
 		Spinner colonias = buscaCodigoPostal(main, "06700");
 		assertEquals(2, colonias.getAdapter().getCount());
 		assertEquals("Roma Norte", ((ElementosCP) colonias.getAdapter().getItem(1)).getColonia());
@@ -160,11 +165,7 @@ public class CompraSeguraTest {
 	@Test
 	public void girarLaPantallaMientrasSeEnviaNoPierdeLaCita() throws Exception {
 		MainActivity main = abreFormulario();
-		campo(main, R.id.cpraSegGralEdTxtName, "Laura");
-		campo(main, R.id.cpraSegGralEdTxtLname, "Vega");
-		campo(main, R.id.cpraSegGralEdTxtSlname, "Luna");
-		campo(main, R.id.cpraSegGralEdTxtEmail, "laura.vega@correo.example");
-		campo(main, R.id.cpraSegGralEdTxtCfrmEmail, "laura.vega@correo.example");
+		comprador(main, "Laura", "Vega", "Luna", "laura.vega@correo.example");
 		elige(buscaCodigoPostal(main, "06700"), 1);
 		campo(main, R.id.cpraSegGralEdTxtStreet, "Durango");
 		campo(main, R.id.cpraSegGralEdTxtNumExt, "20");
@@ -201,11 +202,7 @@ public class CompraSeguraTest {
 	@Test
 	public void siguienteConElCodigoPostalEnfocadoNoDejaElDialogoDeCarga() throws Exception {
 		MainActivity main = abreFormulario();
-		campo(main, R.id.cpraSegGralEdTxtName, "Sofia");
-		campo(main, R.id.cpraSegGralEdTxtLname, "Mora");
-		campo(main, R.id.cpraSegGralEdTxtSlname, "Paz");
-		campo(main, R.id.cpraSegGralEdTxtEmail, "sofia.mora@correo.example");
-		campo(main, R.id.cpraSegGralEdTxtCfrmEmail, "sofia.mora@correo.example");
+		comprador(main, "Sofia", "Mora", "Paz", "sofia.mora@correo.example");
 		campo(main, R.id.cpraSegGralEdTxtStreet, "Allende");
 		campo(main, R.id.cpraSegGralEdTxtNumExt, "12");
 		main.findViewById(R.id.cpraSegGralEdTxtCP).requestFocus();
